@@ -1,0 +1,84 @@
+package com.garvivik.qr_events.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.a.i;
+import android.support.v4.a.r;
+import android.support.v4.view.ViewPager;
+
+import com.garvivik.qr_events.BaseActivity;
+import com.garvivik.qr_events.R;
+import com.garvivik.qr_events.fragments.InfoFragment;
+import com.garvivik.qr_events.fragments.WelcomeStep1Fragment;
+import com.garvivik.qr_events.events.StateListener;
+import com.garvivik.qr_events.events.WelcomePrefs;
+
+/**
+ * Intro pager of two pages, WelcomeStep1Fragment then InfoFragment, in that order.
+ */
+public class WelcomeActivity extends BaseActivity implements StateListener {
+
+    private final String logTag = WelcomeActivity.class.getSimpleName();
+
+    private boolean introShown = false;
+
+    private ViewPager pager = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTag2(logTag);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+
+        pager = (ViewPager) findViewById(R.id.viewPager);
+        final TabLayout indicator = (TabLayout) findViewById(R.id.tabIndicator);
+        indicator.setupWithViewPager(pager);
+
+
+        final r adapter = new r(this.e()) {
+
+            // Both fragments are created once with the adapter. Positions are 0 and 1 only.
+            final i[] fragments = new i[]{
+                    new WelcomeStep1Fragment(),
+                    new InfoFragment()
+            };
+
+            @Override
+            public i a(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int b() {
+                return fragments.length;
+            }
+        };
+
+        pager.setAdapter(adapter);
+    }
+
+    /**
+     * Returns false on the last page and leaves the pager as it is. Example: current item 1 gives
+     * next index 2, which is not below 2, so false.
+     */
+    @Override
+    public boolean goToNextPage() {
+        boolean onNextPage = false;
+        final int nextPageIndex = pager.getCurrentItem() + 1;
+        if (nextPageIndex < pager.getAdapter().b()) {
+            pager.a(nextPageIndex, true);
+            onNextPage = true;
+        }
+        return onNextPage;
+    }
+
+    @Override
+    public void openProgressScreen() {
+        WelcomePrefs.hideWelcomeScreen(false);
+        final Intent intent = new Intent(WelcomeActivity.this, ProgressActivity.class);
+        startActivity(intent);
+        // Finishing means back from the progress screen doesn't return to the intro.
+        finish();
+    }
+}

@@ -1,0 +1,173 @@
+package com.garvivik.qr_events.dialogs;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.garvivik.qr_events.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Simple fragment for selecting language
+ */
+public class LanguageDialogFragment extends h {
+
+    /**
+     * Bundle keys written in newInstance and read in a(View, Bundle).
+     */
+    private static String ARG_EVENT_ID = "extraEventId";
+    private static String ARG_LANGUAGES = "extraLanguages";
+    private static String ARG_SELECTION = "extraSelection";
+
+    public interface LanguageSelectionListener {
+        void onLanguageSelected(String eventId, String language);
+    }
+
+    /**
+     * Shows list of languages with selection from current event
+     */
+    public static LanguageDialogFragment newInstance(String eventId,
+                                                     List<String> languages,
+                                                     String selection,
+                                                     StringResolver resolver) {
+        LanguageDialogFragment fragment = new LanguageDialogFragment();
+
+        Bundle args = new Bundle();
+        args.putString(ARG_EVENT_ID, eventId);
+        // The list is copied into an ArrayList because putStringArrayList accepts only that type.
+        args.putStringArrayList(ARG_LANGUAGES, new ArrayList<String>(languages));
+        // The selection is optional. When it is null the key is left out and the first row starts
+        // checked.
+        if (null != selection)
+            args.putString(ARG_SELECTION, selection);
+
+        fragment.setResolver(resolver);
+        fragment.g(args);
+        return fragment;
+    }
+
+    private int selectedIndex = 0;
+    private StringResolver resolver;
+
+    private void setResolver(StringResolver resolver) {
+        this.resolver = resolver;
+    }
+
+    public LanguageDialogFragment() {}
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.dialog_select_language, container);
+        return v;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Without arguments the view gets no adapter, title or listeners.
+        if (null == j())
+            return;
+
+        final String eventId = j().getString(ARG_EVENT_ID);
+        final List<String> languages = j().getStringArrayList(ARG_LANGUAGES);
+
+        String currentLang = j().getString(ARG_SELECTION);
+        // If the selection is not in the list, indexOf gives -1 and no row is checked until a tap.
+        // For example, languages ["en", "sv"] with selection "de" gives -1.
+        this.selectedIndex = null != currentLang ?
+                languages.indexOf(currentLang) : 0;
+
+        // initialize adapter
+        final LanguageAdapter adapter = new LanguageAdapter(m(), languages);
+
+        ImageView image = (ImageView) view.findViewById(android.R.id.icon);
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a();
+            }
+        });
+
+        // The title uses the bold font asset, whatever the variable name says.
+        Typeface tfNormal = Typeface.createFromAsset(m().getAssets(), "fonts/ScaniaSansV1-Bold.ttf");
+        TextView title = view.findViewById(android.R.id.title);
+        title.setTypeface(tfNormal);
+        title.setText(resolver.getString2(R.string.change_language));
+
+        // set the list adapter and subscribe for events
+        ListView languageList = view.findViewById(android.R.id.list);
+        languageList.setAdapter(adapter);
+        languageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // update selection
+                selectedIndex = i;
+
+                // send notification about new language
+                adapter.notifyDataSetChanged();
+                ((LanguageSelectionListener)m()).onLanguageSelected(eventId, (String)adapter.getItem(i));
+                a();
+            }
+        });
+    }
+
+    @Override
+    public void u() {
+        // stretch the dialog over the whole screen
+        WindowManager.LayoutParams params = b().getWindow().getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        b().getWindow().setAttributes(params);
+        super.u();
+
+        TextView title = t().findViewById(android.R.id.title);
+        title.setText(resolver.getString2(R.string.change_language));
+    }
+
+    /**
+     * Each item is a language code, shown as its display name in the device's default locale.
+     */
+    private class LanguageAdapter extends ArrayAdapter<String> {
+
+        private LanguageAdapter(Context context, List<String> items) {
+            // Resource 0 is never used for inflation, because getView inflates its own row layout.
+            super(context, 0, items);
+        }
+
+        @Override
+        public View getView(int index, View reuse, ViewGroup parent) {
+            String iso = getItem(index);
+
+            // A row is inflated only when no recycled view is passed in.
+            if (reuse == null)
+                reuse = LayoutInflater.from(getContext()).inflate(R.layout.layout_language_row, null);
+
+            // Example: "sv" shows as "Swedish" on an English-language device.
+            Locale loc = new Locale(iso);
+
+            RadioButton lang = (RadioButton) reuse.findViewById(android.R.id.text1);
+            lang.setText(loc.getDisplayName(Locale.getDefault()));
+            // The checked state is set on every bind because a recycled row keeps its previous
+            // state.
+            lang.setChecked(index == selectedIndex);
+
+            return reuse;
+        }
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.garvivik.qr_events.dialogs;
+
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.garvivik.qr_events.R;
+
+/**
+ * Displays dialog to let user select action - to delete event or to switch language
+ */
+public class SelectActionDialogFragment extends h {
+
+    /**
+     * Button callbacks. Each fires only when a listener is set, and always before a() is called.
+     */
+    public interface ActionListener {
+        void onDelete();
+        void onChangeLanguage();
+    }
+
+    public static SelectActionDialogFragment newInstance(StringResolver resolver) {
+        // The arguments bundle stays empty. The resolver must be passed here because every button
+        // label is read through it.
+        Bundle args = new Bundle();
+
+        SelectActionDialogFragment fragment = new SelectActionDialogFragment();
+        fragment.setResolver(resolver);
+        fragment.g(args);
+        return fragment;
+    }
+
+    /**
+     * Null until setListener is called. Taps still run a() but notify no one.
+     */
+    private ActionListener listener = null;
+    private StringResolver resolver;
+
+    private void setResolver(StringResolver resolver) {
+        this.resolver = resolver;
+    }
+
+    public SelectActionDialogFragment() {}
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.dialog_select_action, container);
+        return v;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // A tap on the root view outside the buttons runs a() without calling the listener.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a();
+            }
+        });
+
+        Button btnChangeLanguage = (Button) view.findViewById(android.R.id.button1);
+        // toUpperCase() without an argument uses the device's default locale.
+        btnChangeLanguage.setText(resolver.getString2(R.string.change_language).toUpperCase());
+        btnChangeLanguage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null)
+                    listener.onChangeLanguage();
+                a();
+            }
+        });
+
+        Button btnDeleteApp = (Button) view.findViewById(android.R.id.button2);
+        btnDeleteApp.setText(resolver.getString2(R.string.delete_event).toUpperCase());
+        btnDeleteApp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null)
+                    listener.onDelete();
+                a();
+            }
+        });
+    }
+
+    public void setListener(ActionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Window size is set before super.u(). The labels are then re-read from the resolver, matching
+     * what a(View, Bundle) set.
+     */
+    @Override
+    public void u() {
+        // stretch the dialog over the whole screen
+        WindowManager.LayoutParams params = b().getWindow().getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        b().getWindow().setAttributes(params);
+        super.u();
+
+        View view = t();
+
+        Button button1 = view.findViewById(android.R.id.button1);
+        button1.setText(resolver.getString2(R.string.change_language).toUpperCase());
+
+        Button button2 = view.findViewById(android.R.id.button2);
+        button2.setText(resolver.getString2(R.string.delete_event).toUpperCase());
+    }
+}

@@ -1,0 +1,6 @@
+package com.garvivik.qr_events.events;
+
+public interface StateListener {
+    boolean isReady();
+    void onStateChanged();
+}

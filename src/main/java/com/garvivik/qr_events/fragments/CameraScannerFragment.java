@@ -1,0 +1,73 @@
+package com.garvivik.qr_events.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garvivik.qr_events.BaseActivity;
+import com.garvivik.qr_events.BaseFragment;
+
+import a.a.a.b.b_2;
+import a.a.a.b.c_2;
+
+/*
+    Contains camera view for scanning QR codes.
+ */
+public class CameraScannerFragment extends BaseFragment {
+
+    private final String TAG = "FragCameraQrScanner";
+
+    /**
+     * The host activity receives scan results only if it implements this interface; otherwise they
+     * are dropped.
+     */
+    public interface ResultListener {
+        void onQrResult(b_2 result);
+    }
+
+    private c_2 scannerView = null;
+    private BaseActivity host = null;
+
+    public CameraScannerFragment() {}
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The scanner view is the fragment's whole view and is created anew on each call.
+        scannerView = new c_2(l());
+        scannerView.setResultHandler(new c_2.a_2() {
+            @Override
+            public void a(b_2 result) {
+                if (getBaseActivity() instanceof ResultListener) {
+                    ((ResultListener) getBaseActivity()).onQrResult(result);
+                }
+            }
+        });
+
+        return scannerView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        setTag3(TAG);
+        super.a(savedInstanceState);
+        // Throws ClassCastException if the object from m() is not a BaseActivity.
+        this.host = (BaseActivity) m();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        // scannerView is assigned in a(LayoutInflater, ...), so u() and v() depend on that having
+        // run first.
+        scannerView.a();
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        scannerView.b();
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.garvivik.qr_events.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.garvivik.qr_events.BaseFragment;
+import com.garvivik.qr_events.R;
+import com.garvivik.qr_events.events.StateListener;
+
+/*
+    First step of the welcome fragments.
+ */
+public class WelcomeStep1Fragment extends BaseFragment {
+
+    private final String TAG = "FragWelcomeStep1";
+    /**
+     * Stays null if the host does not implement StateListener; the Next button then does nothing.
+     */
+    private StateListener listener = null;
+
+    public WelcomeStep1Fragment() {}
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.frag_welcome_step_1, container, false);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        setTag3(TAG);
+        super.a(savedInstanceState);
+
+        // The host is checked once here. A host that implements StateListener later is not picked
+        // up.
+        if (m() instanceof StateListener)
+            listener = (StateListener)m();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        TextView messageTitle = view.findViewById(android.R.id.title);
+        messageTitle.setText(getBaseActivity().getTranslatedString(R.string.experience_scania_caps));
+
+        TextView messageAbout = view.findViewById(android.R.id.text1);
+        messageAbout.setText(getBaseActivity().getTranslatedString(R.string.welcome_to_the_experience_scania_app));
+
+        // Despite the variable name, this button is labelled "next" and calls onNext.
+        Button cancelBtn = (Button) view.findViewById(android.R.id.button1);
+        cancelBtn.setText(getBaseActivity().getTranslatedString(R.string.next));
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null)
+                    listener.onNext();
+            }
+        });
+    }
+
+    /**
+     * All texts are re-read from getTranslatedString so they follow the current language whenever
+     * u() runs.
+     */
+    @Override
+    public void u() {
+        super.u();
+
+        View view = t();
+
+        TextView messageTitle = view.findViewById(android.R.id.title);
+        messageTitle.setText(getBaseActivity().getTranslatedString(R.string.experience_scania_caps));
+
+        TextView messageAbout = view.findViewById(android.R.id.text1);
+        messageAbout.setText(getBaseActivity().getTranslatedString(R.string.welcome_to_the_experience_scania_app));
+
+        Button cancelBtn = (Button) view.findViewById(android.R.id.button1);
+        cancelBtn.setText(getBaseActivity().getTranslatedString(R.string.next));
+    }
+}
