@@ -43,7 +43,7 @@ public abstract class BaseActivity extends c_2
         toast.show();
     }
 
-    protected void setTag(final String tag)
+    protected void setTag2(final String tag)
     {
         this.tag = tag;
     }
@@ -54,7 +54,7 @@ public abstract class BaseActivity extends c_2
         {
 
             @Override
-            public String getString(final int resId)
+            public String getString2(final int resId)
             {
                 // Dialog strings go through the activity, so they are translated by the app
                 // component.

@@ -88,7 +88,7 @@ public abstract class BaseFragment extends i
     /**
      * Public, unlike in BaseActivity, so the tag can also be set from outside the fragment.
      */
-    public void setTag(final String tag)
+    public void setTag3(final String tag)
     {
         this.tag = tag;
     }

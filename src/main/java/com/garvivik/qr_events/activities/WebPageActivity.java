@@ -99,7 +99,7 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
         pbScanned.setProgress(intPageVisits);
 
         if (intPageVisits == intPageTotal) {
-            android.support.v4.b.a_2.a(this, R.drawable.drw_progress_complete);
+            pbScanned.setProgressDrawable(android.support.v4.b.a_2.a(this, R.drawable.drw_progress_complete));
         }
 
         //Site content

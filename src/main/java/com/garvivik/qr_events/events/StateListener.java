@@ -1,6 +1,6 @@
 package com.garvivik.qr_events.events;
 
 public interface StateListener {
-    boolean isReady();
-    void onStateChanged();
+    boolean goToNextPage();
+    void openProgressScreen();
 }

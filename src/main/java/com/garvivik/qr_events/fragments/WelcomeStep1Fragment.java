@@ -50,14 +50,14 @@ public class WelcomeStep1Fragment extends BaseFragment {
         TextView messageAbout = view.findViewById(android.R.id.text1);
         messageAbout.setText(getBaseActivity().getTranslatedString(R.string.welcome_to_the_experience_scania_app));
 
-        // Despite the variable name, this button is labelled "next" and calls onNext.
+        // Despite the variable name, this button is labelled "next" and calls goToNextPage.
         Button cancelBtn = (Button) view.findViewById(android.R.id.button1);
         cancelBtn.setText(getBaseActivity().getTranslatedString(R.string.next));
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null)
-                    listener.onNext();
+                    listener.goToNextPage();
             }
         });
     }
