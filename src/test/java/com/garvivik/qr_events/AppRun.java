@@ -3,13 +3,16 @@ package com.garvivik.qr_events;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -23,6 +26,37 @@ import eventserver.EventServer;
 public final class AppRun {
 
     private AppRun() {}
+
+    public static final String EVENT = "3f6c2a10-8b4e-4d7a-9c21-5e0f7a1b2c3d";
+    public static final String PAGE = "5a0e1c01-2b3d-4e5f-8a9b-0c1d2e3f4a0";
+
+    /**
+     * Stores the event "Harbour Day" (pages PAGE + 1..4 in groups at 0 and 2, welcome and award
+     * pages) in the app's preferences, as the app stores it, with the given pages unlocked.
+     */
+    public static void storeEvent(int... unlocked) {
+        StringBuilder pages = new StringBuilder();
+        String[] titles = {"The Lighthouse", "The Fish Market", "The Town Square", "The Clock Tower"};
+        for (int i = 0; i < 4; i++) {
+            boolean open = false;
+            for (int u : unlocked) {
+                open |= u == i + 1;
+            }
+            pages.append(i == 0 ? "" : ",").append("{\"id\":\"").append(PAGE).append(i + 1)
+                    .append("\",\"titles\":{\"en\":\"").append(titles[i]).append("\"},\"isUnlocked\":")
+                    .append(open).append(",\"position\":").append(i).append("}");
+        }
+        String event = "[{\"id\":\"" + EVENT + "\",\"officialNames\":{\"en\":\"Harbour Day\",\"sv\":\"Hamnens dag\"},"
+                + "\"languages\":[\"en\",\"sv\"],\"pageGroups\":[{\"startPosition\":0,\"names\":{\"en\":\"The Quay\"}},"
+                + "{\"startPosition\":2,\"names\":{\"en\":\"The Old Town\"}}],\"pages\":[" + pages
+                + "],\"welcomeShown\":true,\"awardShown\":true}]";
+        prefs().edit().putString("gsonEvents", event).commit();
+    }
+
+    /** The app's model preferences. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("prefDataModel", Context.MODE_PRIVATE);
+    }
 
     /** Starts the stand-in server from stubs/ and points the app's host at it. */
     public static EventServer startServer() throws Exception {
@@ -64,7 +98,7 @@ public final class AppRun {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
