@@ -129,6 +129,18 @@ public class CheckpointTest {
         assertTrue(page.isFinishing());
 
         page = (WebPageActivity) AppRun.open(intent.putExtra("boolFirstVisit", false));
+        assertTrue(page.getFragmentManager().findFragmentByTag("Welcome") == null);
+        page.findViewById(R.id.imageRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        welcome = (DialogFragment) page.getFragmentManager().getFragments().get(0);
+        assertEquals(intent.getStringExtra("strWelcomeURL"),
+                shadowOf((WebView) welcome.getView().findViewById(android.R.id.summary)).getLastLoadedUrl());
+        TextView back = welcome.getView().findViewById(android.R.id.button1);
+        assertEquals("Go back", back.getText().toString());
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getFragmentManager().getFragments().isEmpty());
+
         web = page.findViewById(android.R.id.summary);
         shadowOf(web).getWebViewClient().onPageFinished(web, intent.getStringExtra("strPageURL"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
