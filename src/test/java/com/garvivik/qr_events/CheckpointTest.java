@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -160,11 +161,13 @@ public class CheckpointTest {
     }
 
     @Test
-    public void webPageWithoutWelcomeHasItsInfoButtonOff() throws Exception {
+    public void completedWebPageWithoutWelcomeHasItsInfoButtonOff() throws Exception {
         scan(AppRun.EVENT + "/" + AppRun.PAGE + "1");
-        Intent intent = openedPage().putExtra("strWelcomeURL", (String) null);
+        Intent intent = openedPage().putExtra("strWelcomeURL", (String) null).putExtra("intPageVisits", 4);
 
         WebPageActivity page = (WebPageActivity) AppRun.open(intent);
+        ProgressBar bar = page.findViewById(android.R.id.progress);
+        assertTrue(bar.getProgressDrawable() instanceof BitmapDrawable);
         ImageView info = page.findViewById(R.id.imageRight);
         assertFalse(info.isEnabled());
         assertEquals(0.3f, info.getAlpha(), 0.001f);
