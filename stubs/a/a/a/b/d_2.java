@@ -2,7 +2,7 @@
 package a.a.a.b;
 
 public enum d_2 {
-    QR_CODE, EAN_13;
+    QR_CODE;
 
     /** The format's id. */
     public int a() {
