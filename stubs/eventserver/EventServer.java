@@ -41,6 +41,7 @@ public class EventServer {
     private final Map<String, JsonObject> translations = new HashMap<>();
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private volatile String late = null;
 
     private EventServer(Path dataDir, int port) throws IOException {
         for (Path file : list(dataDir.resolve("events"))) {
@@ -74,6 +75,11 @@ public class EventServer {
         return server.getAddress().getPort();
     }
 
+    /** For tests: requests whose path ends with the suffix are answered half a second late. */
+    public void answerLate(String pathSuffix) {
+        late = pathSuffix;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -88,6 +94,9 @@ public class EventServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if (late != null && exchange.getRequestURI().getPath().endsWith(late)) {
+                Thread.sleep(500);
+            }
             String[] parts = exchange.getRequestURI().getPath().split("/");
             String lang = param(exchange.getRequestURI().getQuery(), "lang");
             if (!exchange.getRequestMethod().equals("GET") || parts.length < 4 || !parts[1].equals("v1")) {
@@ -135,6 +144,8 @@ public class EventServer {
             } else {
                 send(exchange, 404, JSON, "{}");
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             exchange.close();
         }

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.garvivik.qr_events.activities.CameraActivity;
 import com.garvivik.qr_events.activities.ProgressActivity;
 import com.garvivik.qr_events.activities.WebPageActivity;
-import com.garvivik.qr_events.events.Event;
-import com.garvivik.qr_events.fragments.EventListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +89,7 @@ public class CheckpointTest {
     }
 
     @Test
-    public void emptyCodeAndUnreachableServerGiveToasts() throws Exception {
+    public void emptyCodeUnreachableServerAndUnknownEventGiveToasts() throws Exception {
         scan("");
         assertEquals("scanned qr code empty", ShadowToast.getTextOfLatestToast());
 
@@ -100,18 +99,19 @@ public class CheckpointTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertTrue(activity.getAppComponent().getEvents().isEmpty());
         server = AppRun.startServer();
+
+        scan("00000000-0000-4000-8000-000000000000/" + AppRun.PAGE + "1");
+        AppRun.waitFor(() -> "HTTP 404 Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.getAppComponent().getEvents().isEmpty());
     }
 
     @Test
     public void webPageShowsProgressAndWelcomeAndReturnsScanRequests() throws Exception {
+        // the welcome page's answer comes after the pages: the page still opens with it, and it is stored
+        server.answerLate("/welcome");
         scan(AppRun.EVENT + "/" + AppRun.PAGE + "1");
-        openedPage();
-        // the welcome page's answer may come after the pages: open the page again once it came
-        Event event = activity.getAppComponent().getEvents().get(0);
-        AppRun.waitFor(event::isWelcomeShown);
-        ((EventListFragment) activity.getFragmentManager().findFragmentByTag("my_frag"))
-                .openPage(event, event.findPage(AppRun.PAGE + "1"), true);
         Intent intent = openedPage();
+        assertTrue(AppRun.prefs().getString("gsonEvents", "").contains("\"welcomeShown\":true"));
 
         WebPageActivity page = (WebPageActivity) AppRun.open(intent);
         assertEquals("Harbour Day", ((TextView) page.findViewById(R.id.title)).getText().toString());
@@ -129,9 +129,14 @@ public class CheckpointTest {
         assertEquals(102, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
 
-        page = (WebPageActivity) AppRun.open(intent.putExtra("boolFirstVisit", false));
+        ActivityController<WebPageActivity> later =
+                Robolectric.buildActivity(WebPageActivity.class, intent.putExtra("boolFirstVisit", false)).setup();
+        page = later.get();
         assertTrue(page.getFragmentManager().findFragmentByTag("Welcome") == null);
         page.findViewById(R.id.imageRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // recreated by the system, as on a rotation: the restored dialog reads its button again
+        page = later.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         welcome = (DialogFragment) page.getFragmentManager().getFragments().get(0);
         assertEquals(intent.getStringExtra("strWelcomeURL"),

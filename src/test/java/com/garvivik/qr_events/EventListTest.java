@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,11 +38,23 @@ import eventserver.EventServer;
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
 
+    private ActivityController<ProgressActivity> controller;
     private ProgressActivity activity;
     private ExpandableListView list;
 
     private void open() {
-        activity = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ProgressActivity.class).setup();
+        showList();
+    }
+
+    /** Recreates the screen as the system does on a rotation. */
+    private void recreate() {
+        controller.recreate();
+        showList();
+    }
+
+    private void showList() {
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         list = activity.findViewById(R.id.listView);
     }
@@ -74,6 +87,19 @@ public class EventListTest {
         assertFalse(adapter.isChildSelectable(0, 1));
         assertTrue(adapter.isChildSelectable(0, 2));
         assertFalse(adapter.isChildSelectable(0, 6));
+    }
+
+    @Test
+    public void threeGroupsAndAFirstGroupAfterPageZeroShowEachRowOnce() {
+        AppRun.storeEvent();
+        AppRun.prefs().edit().putString("gsonEvents", AppRun.prefs().getString("gsonEvents", "")
+                .replace("\"startPosition\":0", "\"startPosition\":1")
+                .replace("\"pageGroups\":[", "\"pageGroups\":[{\"startPosition\":3,\"names\":{\"en\":\"The Harbour\"}},")).commit();
+        open();
+        assertEquals(8, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(Arrays.asList("Reward", "The Lighthouse", "The Quay", "The Fish Market", "The Old Town",
+                "The Town Square", "The Harbour", "The Clock Tower"),
+                Arrays.asList(row(0), row(1), row(2), row(3), row(4), row(5), row(6), row(7)));
     }
 
     @Test
@@ -133,6 +159,23 @@ public class EventListTest {
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
         assertNull(AppRun.prefs().getString("gsonEvents", null));
         assertNull(shown(SelectActionDialogFragment.class));
+    }
+
+    @Test
+    public void actionAndLanguageDialogsComeBackAfterRecreation() {
+        AppRun.storeEvent(1);
+        open();
+        clickEventIcon();
+        recreate();
+        SelectActionDialogFragment actions = shown(SelectActionDialogFragment.class);
+        assertEquals("DELETE EVENT", ((TextView) actions.getView().findViewById(android.R.id.button2)).getText().toString());
+
+        actions.a();
+        clickEventIcon();
+        shown(SelectActionDialogFragment.class).getView().findViewById(android.R.id.button1).performClick();
+        recreate();
+        LanguageDialogFragment languages = shown(LanguageDialogFragment.class);
+        assertEquals("Change language", ((TextView) languages.getView().findViewById(android.R.id.title)).getText().toString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ import eventserver.EventServer;
 public class ModelTest {
 
     private EventServer server;
+    private ActivityController<ProgressActivity> controller;
     private ProgressActivity activity;
     private EventDataModel model;
 
@@ -39,7 +41,8 @@ public class ModelTest {
     public void start() throws Exception {
         server = AppRun.startServer();
         AppRun.storeEvent(1);
-        activity = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ProgressActivity.class).setup();
+        activity = controller.get();
         model = activity.getAppComponent();
     }
 
@@ -115,6 +118,11 @@ public class ModelTest {
         assertEquals(Arrays.asList("Oops", "It broke", "Okej"),
                 AppRun.texts(error.getDialog().findViewById(R.id.btn_ok).getRootView()).subList(0, 3));
 
+        // recreated by the system, as on a rotation: the restored dialog reads its OK again
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        error = (DialogFragment) activity.getFragmentManager().findFragmentByTag("Error");
+        assertEquals("Okej", ((TextView) error.getDialog().findViewById(R.id.btn_ok)).getText().toString());
         error.getDialog().findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(error.getDialog() != null && error.getDialog().isShowing());

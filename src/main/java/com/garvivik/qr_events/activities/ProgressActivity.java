@@ -113,9 +113,7 @@ public class ProgressActivity extends BaseActivity implements LanguageDialogFrag
                 if (scannedContent == null) {
                     showToast("There was an error scanning the QR code. Please try again.");
                     Logger.warn(logTag, "Scan returned null");
-                }
-
-                if (!TextUtils.isEmpty(scannedContent)) {
+                } else if (!TextUtils.isEmpty(scannedContent)) {
                     Logger.info(logTag, "Qr-code scanned successfully!");
 
                     // Capacity 2 matches the two ids used. More matches are still collected.

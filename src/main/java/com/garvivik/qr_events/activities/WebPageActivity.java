@@ -59,6 +59,7 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
 
         if (TextUtils.isEmpty(strPageURL)) {
             showToastAndFinish("Mandatory parameter is NULL");
+            return;
         }
 
         //Back button

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.garvivik.qr_events.BaseActivity;
 import com.garvivik.qr_events.R;
 
 /**
@@ -32,8 +33,8 @@ public class ErrorDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString(ARG_TITLE, strTitle);
         args.putString(ARG_MESSAGE, strMessage);
-        // The resolver is kept in a field, not in the arguments bundle, so newInstance is the only
-        // place it gets set.
+        // The resolver is kept in a field, not in the arguments bundle. A dialog that the system
+        // recreates has none and translates through its host activity, as showErrorDialog's does.
         fragment.setResolver(resolver);
 
         fragment.setArguments(args);
@@ -48,6 +49,8 @@ public class ErrorDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (resolver == null)
+            resolver = ((BaseActivity) getActivity())::getTranslatedString;
         android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(getActivity());
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_error, null);
 

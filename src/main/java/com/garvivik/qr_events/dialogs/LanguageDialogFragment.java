@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.garvivik.qr_events.BaseActivity;
 import com.garvivik.qr_events.R;
 
 import java.util.ArrayList;
@@ -78,6 +79,9 @@ public class LanguageDialogFragment extends h {
     @Override
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
+        // recreated by the system without newInstance: the host activity translates
+        if (resolver == null)
+            resolver = ((BaseActivity) m())::getTranslatedString;
 
         // Without arguments the view gets no adapter, title or listeners.
         if (null == j())

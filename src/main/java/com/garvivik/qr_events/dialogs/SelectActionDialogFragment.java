@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.garvivik.qr_events.BaseActivity;
 import com.garvivik.qr_events.R;
 
 /**
@@ -24,8 +25,8 @@ public class SelectActionDialogFragment extends h {
     }
 
     public static SelectActionDialogFragment newInstance(StringResolver resolver) {
-        // The arguments bundle stays empty. The resolver must be passed here because every button
-        // label is read through it.
+        // The arguments bundle stays empty. Every button label is read through the resolver; a
+        // dialog that the system recreates has none and translates through its host activity.
         Bundle args = new Bundle();
 
         SelectActionDialogFragment fragment = new SelectActionDialogFragment();
@@ -55,6 +56,8 @@ public class SelectActionDialogFragment extends h {
     @Override
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
+        if (resolver == null)
+            resolver = ((BaseActivity) m())::getTranslatedString;
 
         // A tap on the root view outside the buttons runs a() without calling the listener.
         view.setOnClickListener(new View.OnClickListener() {

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.garvivik.qr_events.BaseActivity;
 import com.garvivik.qr_events.R;
 
 /**
@@ -22,7 +23,8 @@ public class WelcomeDialogFragment extends h {
     private static String ARG_URL = "strURL";
 
     /**
-     * The resolver is kept in a field, not in the bundle, so it is set only here.
+     * The resolver is kept in a field, not in the bundle. A dialog that the system recreates has
+     * none and translates through its host activity.
      */
     public static WelcomeDialogFragment newInstance(String strURL, StringResolver resolver) {
         WelcomeDialogFragment fragment = new WelcomeDialogFragment();
@@ -53,6 +55,8 @@ public class WelcomeDialogFragment extends h {
     @Override
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
+        if (resolver == null)
+            resolver = ((BaseActivity) m())::getTranslatedString;
 
         // Without arguments, welcomeURL falls back to an empty string.
         String welcomeURL = j() != null ? j().getString(ARG_URL) : "";

@@ -23,6 +23,7 @@ import java.util.Set;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -135,28 +136,47 @@ public class EventDataModel extends Observable {
                 Logger.success(tag, "Event downloaded!");
 
                 final Event event = response.body();
+                if (event == null) {
+                    callback.onError(new HttpException(response));
+                    return;
+                }
                 removeInvalidLanguage(event);
+
+                // saved and reported once the welcome, award and pages requests have all answered
+                final Runnable answered = new Runnable() {
+                    private int answers = 0;
+
+                    @Override
+                    public void run() {
+                        if (++answers == 3) {
+                            save();
+                            callback.onSuccess(event);
+                        }
+                    }
+                };
 
                 api.getWelcome(event.getId()).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         event.setWelcomeShown(response.isSuccessful());
+                        answered.run();
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        answered.run();
                     }
                 });
                 api.getAward(event.getId()).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         event.setAwardShown(response.isSuccessful());
+                        answered.run();
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        answered.run();
                     }
                 });
 
@@ -166,6 +186,10 @@ public class EventDataModel extends Observable {
                     @Override
                     public void onResponse(Call<List<Page>> call, Response<List<Page>> response) {
                         Logger.success(tag, "Pages downloaded!");
+                        if (response.body() == null) {
+                            callback.onError(new HttpException(response));
+                            return;
+                        }
 
                         event.addPages(response.body());
                         for (Page page : event.getPages()) {
@@ -184,8 +208,7 @@ public class EventDataModel extends Observable {
                         }
 
                         events.add(event);
-                        save();
-                        callback.onSuccess(event);
+                        answered.run();
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.garvivik.qr_events.events;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public class EventListAdapter extends BaseExpandableListAdapter implements Obser
         int groupPos = 0, groupLimit = 0;
         PageGroup lastGroup = null;
         for (PageGroup group : event.getPageGroups()) {
-            if (group.getStartPosition() >= childPosition) {
+            if (group.getStartPosition() + groupPos > childPosition) {
                 break;
             } else {
                 groupLimit = group.getStartPosition();
@@ -149,7 +150,7 @@ public class EventListAdapter extends BaseExpandableListAdapter implements Obser
 
         int groupPos = 0, groupLimit = 0;
         for (PageGroup group : event.getPageGroups()) {
-            if (group.getStartPosition() >= childPosition) {
+            if (group.getStartPosition() + groupPos > childPosition) {
                 break;
             } else {
                 groupLimit = group.getStartPosition();
@@ -236,10 +237,16 @@ public class EventListAdapter extends BaseExpandableListAdapter implements Obser
         textView.setText(String.format(translation, scannedPages, totalPages));
 
         ProgressBar progressBar = (ProgressBar) view.findViewById(android.R.id.progress);
+        // a recycled row gets the layout's own drawable back, kept on its first use
+        if (progressBar.getTag() == null) {
+            progressBar.setTag(progressBar.getProgressDrawable());
+        }
         progressBar.setMax(totalPages);
         progressBar.setProgress(scannedPages);
         if (scannedPages == totalPages) {
             progressBar.setProgressDrawable(ContextCompat.getDrawable(this.context, R.drawable.drw_progress_complete));
+        } else {
+            progressBar.setProgressDrawable((Drawable) progressBar.getTag());
         }
 
         FrameLayout frameLayout = (FrameLayout) view.findViewById(android.R.id.icon);
