@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
-import android.support.v7.app.c_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
@@ -24,7 +24,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Subclasses must call setTag() before super.onCreate(). Otherwise onCreate throws.
  */
-public abstract class BaseActivity extends c_2
+public abstract class BaseActivity extends AppCompatActivity
 {
 
     private final String defaultTag = "BaseActivity";
@@ -153,16 +153,16 @@ public abstract class BaseActivity extends c_2
 
         // Runs after super.onCreate. The title is re-set with a bold font span only when there is
         // an action bar.
-        final a_2 actionBar = f();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) // TODO: will this work in Main activity?
         {
             // Apply custom font to toolbar
             Typeface externalFont = Typeface.createFromAsset(getAssets(), "fonts/ScaniaSansV1-Bold.ttf");
-            SpannableStringBuilder SS = new SpannableStringBuilder(actionBar.a());
+            SpannableStringBuilder SS = new SpannableStringBuilder(actionBar.getTitle());
             // With SPAN_EXCLUSIVE_INCLUSIVE, text appended at the end of the title keeps the bold
             // font.
-            SS.setSpan(new CustomTypefaceSpan(externalFont), 0, actionBar.a().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            actionBar.a(SS);
+            SS.setSpan(new CustomTypefaceSpan(externalFont), 0, actionBar.getTitle().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            actionBar.setTitle(SS);
         }
     }
 
@@ -262,11 +262,11 @@ public abstract class BaseActivity extends c_2
     @Override
     public void setTitle(final int titleId)
     {
-        // Prefers the action bar from f() and falls back to the platform action bar when f()
-        // returns null.
-        if (f() != null)
+        // Prefers the support action bar and falls back to the platform action bar when there is
+        // none.
+        if (getSupportActionBar() != null)
         {
-            f().a(titleId);
+            getSupportActionBar().setTitle(titleId);
         }
         else
         {
@@ -278,9 +278,9 @@ public abstract class BaseActivity extends c_2
     @Override
     public void setTitle(final CharSequence title)
     {
-        if (f() != null)
+        if (getSupportActionBar() != null)
         {
-            f().a(title);
+            getSupportActionBar().setTitle(title);
         }
         else
         {

@@ -2,7 +2,7 @@ package com.garvivik.qr_events;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.garvivik.qr_events.utils.Logger;
  * Follows the same tag rule as BaseActivity. Log lines end in F here and A there, so both can be
  * told apart in one log.
  */
-public abstract class BaseFragment extends i
+public abstract class BaseFragment extends Fragment
 {
 
     private final String defaultTag = "BaseFragment";
@@ -26,7 +26,7 @@ public abstract class BaseFragment extends i
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Each lifecycle override only logs, when enabled, and then delegates to super with the
         // same arguments.
@@ -35,29 +35,29 @@ public abstract class BaseFragment extends i
             Logger.debug(tag, "********** onCreateView **********F");
         }
 
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public BaseActivity getBaseActivity()
     {
         // Only valid while hosted by a BaseActivity. Any other host makes the cast throw
         // ClassCastException.
-        return (BaseActivity) m();
+        return (BaseActivity) getActivity();
     }
 
     @Override
-    public void a(final int requestCode, final int resultCode, final Intent data)
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data)
     {
         if (loggingEnabled)
         {
             Logger.debug(tag, "********** onActivityResult **********F");
         }
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
         // The tag must be set before this runs. A fragment still using the default tag throws
         // here, before super is called.
@@ -71,18 +71,18 @@ public abstract class BaseFragment extends i
             Logger.debug(tag, "********** onCreate **********F");
         }
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState)
+    public void onViewCreated(final View view, final Bundle savedInstanceState)
     {
         if (loggingEnabled)
         {
             Logger.debug(tag, "********** onViewCreated **********F");
         }
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -94,91 +94,91 @@ public abstract class BaseFragment extends i
     }
 
     @Override
-    public void d()
+    public void onDetach()
     {
         if (loggingEnabled)
         {
             Logger.debug(tag, "********** onDetach **********F");
         }
 
-        super.d();
+        super.onDetach();
     }
 
     @Override
-    public void d(final Bundle savedInstanceState)
+    public void onActivityCreated(final Bundle savedInstanceState)
     {
         if (loggingEnabled)
         {
             Logger.debug(tag, "********** onActivityCreated **********F");
         }
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void e()
+    public void onStart()
     {
         if (loggingEnabled)
         {
             Logger.debug(tag, "********** onStart **********F");
         }
 
-        super.e();
+        super.onStart();
     }
 
     @Override
-    public void f()
+    public void onStop()
     {
         if (loggingEnabled)
         {
             Logger.debug(tag, "********** onStop **********F");
         }
 
-        super.f();
+        super.onStop();
     }
 
     @Override
-    public void g()
+    public void onDestroyView()
     {
         if (loggingEnabled)
         {
             Logger.debug(tag, "********** onDestroyView **********F");
         }
 
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void u()
+    public void onResume()
     {
         if (loggingEnabled)
         {
             Logger.debug(tag, "********** onResume **********F");
         }
 
-        super.u();
+        super.onResume();
     }
 
     @Override
-    public void v()
+    public void onPause()
     {
         if (loggingEnabled)
         {
             Logger.debug(tag, "********** onPause **********F");
         }
 
-        super.v();
+        super.onPause();
     }
 
     @Override
-    public void w()
+    public void onDestroy()
     {
         if (loggingEnabled)
         {
             Logger.debug(tag, "********** onDestroy **********F");
         }
 
-        super.w();
+        super.onDestroy();
     }
 
 }

@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.garvivik.qr_events.activities.CameraActivity;
 import com.garvivik.qr_events.fragments.CameraNotAllowedFragment;
@@ -35,9 +36,9 @@ public class CameraTest {
 
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
 
-    private static Fragment shown(Activity activity) {
+    private static Fragment shown(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getFragmentManager().findFragmentByTag("my_fragz");
+        return activity.getSupportFragmentManager().findFragmentByTag("my_fragz");
     }
 
     @Test

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -120,7 +120,7 @@ public class CheckpointTest {
         assertEquals(4, bar.getMax());
         assertEquals(1, bar.getProgress());
         assertTrue(page.findViewById(R.id.imageRight).isEnabled());
-        DialogFragment welcome = (DialogFragment) page.getFragmentManager().findFragmentByTag("Welcome");
+        DialogFragment welcome = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("Welcome");
         assertTrue(welcome.getDialog().isShowing());
         WebView web = page.findViewById(android.R.id.summary);
         assertEquals(intent.getStringExtra("strPageURL"), shadowOf(web).getLastLoadedUrl());
@@ -132,20 +132,20 @@ public class CheckpointTest {
         ActivityController<WebPageActivity> later =
                 Robolectric.buildActivity(WebPageActivity.class, intent.putExtra("boolFirstVisit", false)).setup();
         page = later.get();
-        assertTrue(page.getFragmentManager().findFragmentByTag("Welcome") == null);
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("Welcome") == null);
         page.findViewById(R.id.imageRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // recreated by the system, as on a rotation: the restored dialog reads its button again
         page = later.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
-        welcome = (DialogFragment) page.getFragmentManager().getFragments().get(0);
+        welcome = (DialogFragment) page.getSupportFragmentManager().getFragments().get(0);
         assertEquals(intent.getStringExtra("strWelcomeURL"),
                 shadowOf((WebView) welcome.getView().findViewById(android.R.id.summary)).getLastLoadedUrl());
         TextView back = welcome.getView().findViewById(android.R.id.button1);
         assertEquals("Go back", back.getText().toString());
         back.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.getFragmentManager().getFragments().isEmpty());
+        assertTrue(page.getSupportFragmentManager().getFragments().isEmpty());
 
         web = page.findViewById(android.R.id.summary);
         shadowOf(web).getWebViewClient().onPageFinished(web, intent.getStringExtra("strPageURL"));
@@ -176,6 +176,6 @@ public class CheckpointTest {
         ImageView info = page.findViewById(R.id.imageRight);
         assertFalse(info.isEnabled());
         assertEquals(0.3f, info.getAlpha(), 0.001f);
-        assertTrue(page.getFragmentManager().findFragmentByTag("Welcome") == null);
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("Welcome") == null);
     }
 }

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -133,7 +133,7 @@ public class EventListTest {
 
     private <T extends Fragment> T shown(Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
-        List<Fragment> fragments = activity.getFragmentManager().getFragments();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -170,7 +170,7 @@ public class EventListTest {
         SelectActionDialogFragment actions = shown(SelectActionDialogFragment.class);
         assertEquals("DELETE EVENT", ((TextView) actions.getView().findViewById(android.R.id.button2)).getText().toString());
 
-        actions.a();
+        actions.dismiss();
         clickEventIcon();
         shown(SelectActionDialogFragment.class).getView().findViewById(android.R.id.button1).performClick();
         recreate();

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garvivik.qr_events.activities.ProgressActivity;
@@ -66,16 +68,17 @@ public class StartTest {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ViewPager pager = welcome.findViewById(R.id.viewPager);
         TabLayout tabs = welcome.findViewById(R.id.tabIndicator);
-        assertEquals(2, tabs.getChildCount());
-        assertTrue(tabs.getChildAt(0).isSelected());
+        assertEquals(2, tabs.getTabCount());
+        assertTrue(tabs.getTabAt(0).isSelected());
 
         welcome.findViewById(android.R.id.button1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(tabs.getChildAt(1).isSelected());
-        TextView button = welcome.findViewById(android.R.id.button1);
+        assertTrue(tabs.getTabAt(1).isSelected());
+        View info = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        TextView button = info.findViewById(android.R.id.button1);
         assertEquals("Get started", button.getText().toString());
-        assertEquals("HOW IT WORKS", ((TextView) welcome.findViewById(android.R.id.title)).getText().toString());
+        assertEquals("HOW IT WORKS", ((TextView) info.findViewById(android.R.id.title)).getText().toString());
 
         button.performClick();
         assertEquals(ProgressActivity.class.getName(),

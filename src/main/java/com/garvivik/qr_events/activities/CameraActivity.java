@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import com.garvivik.qr_events.BaseActivity;
 import com.garvivik.qr_events.fragments.CameraNotAllowedFragment;
@@ -49,10 +51,10 @@ public class CameraActivity extends BaseActivity implements CameraNotAllowedFrag
 
         // Both fragments use the same fragmentTag, so the lookup in onCreate can return either
         // kind.
-        e()
-                .a()
-                .b(android.R.id.content, scannerFragment, fragmentTag)
-                .d();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(android.R.id.content, scannerFragment, fragmentTag)
+                .commitAllowingStateLoss();
     }
 
     private void showPermissionFragment() {
@@ -60,10 +62,10 @@ public class CameraActivity extends BaseActivity implements CameraNotAllowedFrag
             permissionFragment = new CameraNotAllowedFragment();
         }
 
-        e()
-                .a()
-                .b(android.R.id.content, permissionFragment, fragmentTag)
-                .d();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(android.R.id.content, permissionFragment, fragmentTag)
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -84,8 +86,8 @@ public class CameraActivity extends BaseActivity implements CameraNotAllowedFrag
 
     @Override
     public void onRequestPermission() {
-        if (android.support.v4.a.a_2.a(this, "android.permission.CAMERA")) {
-            android.support.v4.a.a_2.a(getActivity(), new String[]{"android.permission.CAMERA"}, permissionRequestCode);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CAMERA"}, permissionRequestCode);
         } else {
             // Open the app's system settings page so the permission can be granted there.
             Intent intent = new Intent();
@@ -106,7 +108,7 @@ public class CameraActivity extends BaseActivity implements CameraNotAllowedFrag
         // After recreation, the fragment found under fragmentTag is kept, so the show methods
         // reuse it instead of creating a new one.
         if (savedInstanceState != null) {
-            i existingFragment = e().a(fragmentTag);
+            Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
             if (existingFragment instanceof CameraScannerFragment) {
                 scannerFragment = (CameraScannerFragment) existingFragment;
             } else if (existingFragment instanceof CameraNotAllowedFragment) {
@@ -144,9 +146,9 @@ public class CameraActivity extends BaseActivity implements CameraNotAllowedFrag
 
         // onStart also runs when the user comes back from the settings page, so a permission
         // granted there is picked up here.
-        if (android.support.v4.b.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Logger.debug(logTag, "Requesting camera permission for QR code scanning operations");
-            android.support.v4.a.a_2.a(getActivity(),
+            ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.CAMERA},
                     permissionRequestCode);
         } else {

@@ -65,7 +65,7 @@ public class ProgressActivity extends BaseActivity implements LanguageDialogFrag
     }
 
     private void showFragment(BaseFragment fragment) {
-        e().a().b(fragmentContainer.getId(), fragment, fragmentTag).c();
+        getSupportFragmentManager().beginTransaction().replace(fragmentContainer.getId(), fragment, fragmentTag).commit();
         // This keeps contentFragment pointing at the shown fragment, which other callbacks cast
         // and use.
         contentFragment = fragment;
@@ -185,7 +185,7 @@ public class ProgressActivity extends BaseActivity implements LanguageDialogFrag
 
         // The fragment restored under fragmentTag is reused so its state survives recreation.
         if (savedInstanceState != null) {
-            contentFragment = (BaseFragment) e().a(fragmentTag);
+            contentFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
         } else {
             contentFragment = new EventListFragment();
         }

@@ -3,6 +3,7 @@ package com.garvivik.qr_events.activities;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -54,7 +55,7 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
         final boolean boolFirstVisit = getIntent().getBooleanExtra("boolFirstVisit", false);
 
         pageDialog = WelcomeDialogFragment.newInstance(strWelcomeURL, this);
-        pageDialog.a(0, R.style.FullscreenDialog);
+        pageDialog.setStyle(0, R.style.FullscreenDialog);
 
 
         if (TextUtils.isEmpty(strPageURL)) {
@@ -79,7 +80,7 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
         imageRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pageDialog.a(e(), pageDialog.i());
+                pageDialog.show(getSupportFragmentManager(), pageDialog.getTag());
             }
         });
 
@@ -100,12 +101,12 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
         pbScanned.setProgress(intPageVisits);
 
         if (intPageVisits == intPageTotal) {
-            pbScanned.setProgressDrawable(android.support.v4.b.a_2.a(this, R.drawable.drw_progress_complete));
+            pbScanned.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.drw_progress_complete));
         }
 
         //Site content
         WebView webView = (WebView) findViewById(android.R.id.summary);
-        webView.setBackgroundColor(android.support.v4.b.a_2.c(getBaseContext(), R.color.scania_blue));
+        webView.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.scania_blue));
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -154,7 +155,7 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
         // The welcome dialog opens by itself only on a first visit, and only if a welcome URL was
         // given.
         if (boolFirstVisit && strWelcomeURL != null) {
-            pageDialog.a(e(), "Welcome");
+            pageDialog.show(getSupportFragmentManager(), "Welcome");
         }
 
     }

@@ -3,8 +3,8 @@ package com.garvivik.qr_events.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.garvivik.qr_events.BaseActivity;
@@ -36,21 +36,21 @@ public class WelcomeActivity extends BaseActivity implements StateListener {
         indicator.setupWithViewPager(pager);
 
 
-        final r adapter = new r(this.e()) {
+        final FragmentPagerAdapter adapter = new FragmentPagerAdapter(this.getSupportFragmentManager()) {
 
             // Both fragments are created once with the adapter. Positions are 0 and 1 only.
-            final i[] fragments = new i[]{
+            final Fragment[] fragments = new Fragment[]{
                     new WelcomeStep1Fragment(),
                     new InfoFragment()
             };
 
             @Override
-            public i a(int position) {
+            public Fragment getItem(int position) {
                 return fragments[position];
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.length;
             }
         };
@@ -66,8 +66,8 @@ public class WelcomeActivity extends BaseActivity implements StateListener {
     public boolean goToNextPage() {
         boolean onNextPage = false;
         final int nextPageIndex = pager.getCurrentItem() + 1;
-        if (nextPageIndex < pager.getAdapter().b()) {
-            pager.a(nextPageIndex, true);
+        if (nextPageIndex < pager.getAdapter().getCount()) {
+            pager.setCurrentItem(nextPageIndex, true);
             onNextPage = true;
         }
         return onNextPage;

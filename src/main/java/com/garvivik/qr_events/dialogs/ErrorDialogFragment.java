@@ -51,7 +51,7 @@ public class ErrorDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (resolver == null)
             resolver = ((BaseActivity) getActivity())::getTranslatedString;
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(getActivity());
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_error, null);
 
         // Fonts and texts are applied only when arguments exist. Without them the title and
@@ -79,10 +79,10 @@ public class ErrorDialogFragment extends DialogFragment {
             }
         });
 
-        builder.b(v);
+        builder.setView(v);
 
-        builder.a(false);
-        Dialog dialog = builder.b();
+        builder.setCancelable(false);
+        Dialog dialog = builder.create();
         return dialog;
     }
 

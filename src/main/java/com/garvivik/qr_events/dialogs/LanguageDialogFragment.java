@@ -3,7 +3,7 @@ package com.garvivik.qr_events.dialogs;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * Simple fragment for selecting language
  */
-public class LanguageDialogFragment extends h {
+public class LanguageDialogFragment extends DialogFragment {
 
     /**
      * Bundle keys written in newInstance and read in a(View, Bundle).
@@ -57,7 +57,7 @@ public class LanguageDialogFragment extends h {
             args.putString(ARG_SELECTION, selection);
 
         fragment.setResolver(resolver);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,44 +71,44 @@ public class LanguageDialogFragment extends h {
     public LanguageDialogFragment() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_select_language, container);
         return v;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // recreated by the system without newInstance: the host activity translates
         if (resolver == null)
-            resolver = ((BaseActivity) m())::getTranslatedString;
+            resolver = ((BaseActivity) getActivity())::getTranslatedString;
 
         // Without arguments the view gets no adapter, title or listeners.
-        if (null == j())
+        if (null == getArguments())
             return;
 
-        final String eventId = j().getString(ARG_EVENT_ID);
-        final List<String> languages = j().getStringArrayList(ARG_LANGUAGES);
+        final String eventId = getArguments().getString(ARG_EVENT_ID);
+        final List<String> languages = getArguments().getStringArrayList(ARG_LANGUAGES);
 
-        String currentLang = j().getString(ARG_SELECTION);
+        String currentLang = getArguments().getString(ARG_SELECTION);
         // If the selection is not in the list, indexOf gives -1 and no row is checked until a tap.
         // For example, languages ["en", "sv"] with selection "de" gives -1.
         this.selectedIndex = null != currentLang ?
                 languages.indexOf(currentLang) : 0;
 
         // initialize adapter
-        final LanguageAdapter adapter = new LanguageAdapter(m(), languages);
+        final LanguageAdapter adapter = new LanguageAdapter(getActivity(), languages);
 
         ImageView image = (ImageView) view.findViewById(android.R.id.icon);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 
         // The title uses the bold font asset, whatever the variable name says.
-        Typeface tfNormal = Typeface.createFromAsset(m().getAssets(), "fonts/ScaniaSansV1-Bold.ttf");
+        Typeface tfNormal = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ScaniaSansV1-Bold.ttf");
         TextView title = view.findViewById(android.R.id.title);
         title.setTypeface(tfNormal);
         title.setText(resolver.getString2(R.string.change_language));
@@ -124,22 +124,22 @@ public class LanguageDialogFragment extends h {
 
                 // send notification about new language
                 adapter.notifyDataSetChanged();
-                ((LanguageSelectionListener)m()).onLanguageSelected(eventId, (String)adapter.getItem(i));
-                a();
+                ((LanguageSelectionListener)getActivity()).onLanguageSelected(eventId, (String)adapter.getItem(i));
+                dismiss();
             }
         });
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         // stretch the dialog over the whole screen
-        WindowManager.LayoutParams params = b().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        b().getWindow().setAttributes(params);
-        super.u();
+        getDialog().getWindow().setAttributes(params);
+        super.onResume();
 
-        TextView title = t().findViewById(android.R.id.title);
+        TextView title = getView().findViewById(android.R.id.title);
         title.setText(resolver.getString2(R.string.change_language));
     }
 

@@ -1,7 +1,7 @@
 package com.garvivik.qr_events.dialogs;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.garvivik.qr_events.R;
 /**
  * Displays dialog to let user select action - to delete event or to switch language
  */
-public class SelectActionDialogFragment extends h {
+public class SelectActionDialogFragment extends DialogFragment {
 
     /**
      * Button callbacks. Each fires only when a listener is set, and always before a() is called.
@@ -31,7 +31,7 @@ public class SelectActionDialogFragment extends h {
 
         SelectActionDialogFragment fragment = new SelectActionDialogFragment();
         fragment.setResolver(resolver);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,22 +48,22 @@ public class SelectActionDialogFragment extends h {
     public SelectActionDialogFragment() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_select_action, container);
         return v;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (resolver == null)
-            resolver = ((BaseActivity) m())::getTranslatedString;
+            resolver = ((BaseActivity) getActivity())::getTranslatedString;
 
         // A tap on the root view outside the buttons runs a() without calling the listener.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 
@@ -75,7 +75,7 @@ public class SelectActionDialogFragment extends h {
             public void onClick(View v) {
                 if (listener != null)
                     listener.onChangeLanguage();
-                a();
+                dismiss();
             }
         });
 
@@ -86,7 +86,7 @@ public class SelectActionDialogFragment extends h {
             public void onClick(View v) {
                 if (listener != null)
                     listener.onDelete();
-                a();
+                dismiss();
             }
         });
     }
@@ -96,19 +96,19 @@ public class SelectActionDialogFragment extends h {
     }
 
     /**
-     * Window size is set before super.u(). The labels are then re-read from the resolver, matching
+     * Window size is set before super.onResume(). The labels are then re-read from the resolver, matching
      * what a(View, Bundle) set.
      */
     @Override
-    public void u() {
+    public void onResume() {
         // stretch the dialog over the whole screen
-        WindowManager.LayoutParams params = b().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        b().getWindow().setAttributes(params);
-        super.u();
+        getDialog().getWindow().setAttributes(params);
+        super.onResume();
 
-        View view = t();
+        View view = getView();
 
         Button button1 = view.findViewById(android.R.id.button1);
         button1.setText(resolver.getString2(R.string.change_language).toUpperCase());

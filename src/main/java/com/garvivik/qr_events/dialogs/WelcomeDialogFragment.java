@@ -1,7 +1,8 @@
 package com.garvivik.qr_events.dialogs;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.garvivik.qr_events.R;
 /**
  * Simple fragment for displaying welcome page
  */
-public class WelcomeDialogFragment extends h {
+public class WelcomeDialogFragment extends DialogFragment {
 
     /**
      * Bundle key for the page address loaded into the WebView.
@@ -33,7 +34,7 @@ public class WelcomeDialogFragment extends h {
         args.putString(ARG_URL, strURL);
 
         fragment.setResolver(resolver);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -47,22 +48,22 @@ public class WelcomeDialogFragment extends h {
     public WelcomeDialogFragment() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_welcome, container);
         return v;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (resolver == null)
-            resolver = ((BaseActivity) m())::getTranslatedString;
+            resolver = ((BaseActivity) getActivity())::getTranslatedString;
 
         // Without arguments, welcomeURL falls back to an empty string.
-        String welcomeURL = j() != null ? j().getString(ARG_URL) : "";
+        String welcomeURL = getArguments() != null ? getArguments().getString(ARG_URL) : "";
 
         WebView webLayoutWelcome = (WebView) view.findViewById(android.R.id.summary);
-        webLayoutWelcome.setBackgroundColor(android.support.v4.b.a_2.c(m().getBaseContext(), R.color.scania_blue));
+        webLayoutWelcome.setBackgroundColor(ContextCompat.getColor(getActivity().getBaseContext(), R.color.scania_blue));
         webLayoutWelcome.loadUrl(welcomeURL);
 
         Button btnClose = (Button) view.findViewById(android.R.id.button1);
@@ -71,21 +72,21 @@ public class WelcomeDialogFragment extends h {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a();
+                dismiss();
             }
         });
     }
 
     /**
-     * Window size is set before super.u(). No texts are re-read here.
+     * Window size is set before super.onResume(). No texts are re-read here.
      */
     @Override
-    public void u() {
+    public void onResume() {
         // stretch the dialog over the whole screen
-        WindowManager.LayoutParams params = b().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        b().getWindow().setAttributes(params);
-        super.u();
+        getDialog().getWindow().setAttributes(params);
+        super.onResume();
     }
 }

@@ -17,7 +17,7 @@ import com.garvivik.qr_events.utils.Logger;
 public class CameraNotAllowedFragment extends BaseFragment {
 
     /**
-     * Set as the tag before super.a(savedInstanceState), in the same order as the other fragments
+     * Set as the tag before super.onCreate(savedInstanceState), in the same order as the other fragments
      * here.
      */
     private final String TAG = "FragCameraNotAllowed";
@@ -29,20 +29,20 @@ public class CameraNotAllowedFragment extends BaseFragment {
     public CameraNotAllowedFragment() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_camera_not_allowed, container, false);
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setTag3(TAG);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         TextView messageTitle = view.findViewById(android.R.id.title);
         messageTitle.setText(getBaseActivity().getTranslatedString(R.string.allow_camera_access));
@@ -72,10 +72,10 @@ public class CameraNotAllowedFragment extends BaseFragment {
      * whenever u() runs.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
-        View view = t();
+        View view = getView();
 
         TextView messageTitle = view.findViewById(android.R.id.title);
         messageTitle.setText(getBaseActivity().getTranslatedString(R.string.allow_camera_access));

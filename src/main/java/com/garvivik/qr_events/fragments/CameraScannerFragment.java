@@ -32,10 +32,10 @@ public class CameraScannerFragment extends BaseFragment {
     public CameraScannerFragment() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The scanner view is the fragment's whole view and is created anew on each call.
-        scannerView = new c_2(l());
+        scannerView = new c_2(getContext());
         scannerView.setResultHandler(new c_2.a_2() {
             @Override
             public void a(b_2 result) {
@@ -49,24 +49,24 @@ public class CameraScannerFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setTag3(TAG);
-        super.a(savedInstanceState);
-        // Throws ClassCastException if the object from m() is not a BaseActivity.
-        this.host = (BaseActivity) m();
+        super.onCreate(savedInstanceState);
+        // Throws ClassCastException if the object from getActivity() is not a BaseActivity.
+        this.host = (BaseActivity) getActivity();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // scannerView is assigned in a(LayoutInflater, ...), so u() and v() depend on that having
         // run first.
         scannerView.a();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         scannerView.b();
     }
 

@@ -44,7 +44,7 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
     public EventListFragment() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_event_list, container, false);
 
         listView = (ExpandableListView)view.findViewById(R.id.listView);
@@ -87,9 +87,9 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setTag3(TAG);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -121,13 +121,13 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
                 String current = model.getLanguageFor(event);
 
                 LanguageDialogFragment dialog = LanguageDialogFragment.newInstance(event.getId(), langs, current, resolver);
-                dialog.a(0, R.style.FullscreenDialog);
-                dialog.a(getBaseActivity().e(), dialog.i());
+                dialog.setStyle(0, R.style.FullscreenDialog);
+                dialog.show(getBaseActivity().getSupportFragmentManager(), dialog.getTag());
             }
         });
 
-        dialog.a(0, R.style.TransparentFullscreenDialog);
-        dialog.a(getBaseActivity().e(), dialog.i());
+        dialog.setStyle(0, R.style.TransparentFullscreenDialog);
+        dialog.show(getBaseActivity().getSupportFragmentManager(), dialog.getTag());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
      * Re-reads the empty-view texts after a language change and redraws the list.
      */
     public void refreshEmptyView() {
-        View emptyView = t().findViewById(R.id.emptyView);
+        View emptyView = getView().findViewById(R.id.emptyView);
 
         TextView textTitle = (TextView)emptyView.findViewById(android.R.id.title);
         textTitle.setText(getBaseActivity().getTranslatedString(R.string.scan_your_first_QR_code));
@@ -189,7 +189,7 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
         intent.putExtra("intPageTotal", intPageTotal);
         intent.putExtra("intPageVisits", intPageVisits);
         intent.putExtra("boolFirstVisit", false);
-        m().startActivityForResult(intent, 100);
+        getActivity().startActivityForResult(intent, 100);
     }
 
     /**
@@ -216,14 +216,14 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
         intent.putExtra("intPageTotal", event.getPages().size());
         intent.putExtra("intPageVisits", event.getUnlockedPages().size());
         intent.putExtra("boolFirstVisit", firstVisit);
-        m().startActivityForResult(intent, 100);
+        getActivity().startActivityForResult(intent, 100);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
-        View emptyView = t().findViewById(R.id.emptyView);
+        View emptyView = getView().findViewById(R.id.emptyView);
 
         TextView textTitle = (TextView)emptyView.findViewById(android.R.id.title);
         textTitle.setText(getBaseActivity().getTranslatedString(R.string.scan_your_first_QR_code));
@@ -243,8 +243,8 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         // Clearing here means u() reopens a page only if openPage ran after the last v().
         selectedEvent = null;
         selectedPage = null;

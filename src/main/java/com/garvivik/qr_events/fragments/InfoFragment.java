@@ -25,22 +25,22 @@ public class InfoFragment extends BaseFragment {
     public InfoFragment() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.frag_info, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setTag3(TAG);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (m() instanceof StateListener)
-            listener = (StateListener)m();
+        if (getActivity() instanceof StateListener)
+            listener = (StateListener)getActivity();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setTexts(view);
 
@@ -55,10 +55,10 @@ public class InfoFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
-        setTexts(t());
+        setTexts(getView());
     }
 
     private void setTexts(View view) {

@@ -25,24 +25,24 @@ public class WelcomeStep1Fragment extends BaseFragment {
     public WelcomeStep1Fragment() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.frag_welcome_step_1, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setTag3(TAG);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // The host is checked once here. A host that implements StateListener later is not picked
         // up.
-        if (m() instanceof StateListener)
-            listener = (StateListener)m();
+        if (getActivity() instanceof StateListener)
+            listener = (StateListener)getActivity();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         TextView messageTitle = view.findViewById(android.R.id.title);
         messageTitle.setText(getBaseActivity().getTranslatedString(R.string.experience_scania_caps));
@@ -67,10 +67,10 @@ public class WelcomeStep1Fragment extends BaseFragment {
      * u() runs.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
-        View view = t();
+        View view = getView();
 
         TextView messageTitle = view.findViewById(android.R.id.title);
         messageTitle.setText(getBaseActivity().getTranslatedString(R.string.experience_scania_caps));
