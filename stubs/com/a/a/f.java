@@ -2,7 +2,7 @@
 package com.a.a;
 
 import com.a.a.b.a.ReflectiveTypeAdapterFactory;
-import com.a.a.b.a.d_2;
+import com.a.a.b.a.JsonAdapterAnnotationTypeAdapterFactory;
 import com.a.a.c.a_2;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -19,7 +19,7 @@ public final class f {
   /** The standard chain: the b_2 annotation factory first, the reflective factory last. */
   public f() {
     com.a.a.b.c_2 constructorConstructor = new com.a.a.b.c_2();
-    d_2 annotations = new d_2(constructorConstructor);
+    JsonAdapterAnnotationTypeAdapterFactory annotations = new JsonAdapterAnnotationTypeAdapterFactory(constructorConstructor);
     factories = Arrays.asList(annotations, new ReflectiveTypeAdapterFactory(
         constructorConstructor, e.IDENTITY, new com.a.a.b.d_2(), annotations));
   }

@@ -19,9 +19,9 @@ public final class ReflectiveTypeAdapterFactory
   private final com.a.a.b.c_2 constructorConstructor;
   private final com.a.a.e fieldNamingPolicy;
   private final com.a.a.b.d_2 excluder;
-  private final d_2 jsonAdapterFactory;
+  private final JsonAdapterAnnotationTypeAdapterFactory jsonAdapterFactory;
   
-  public ReflectiveTypeAdapterFactory(com.a.a.b.c_2 constructorConstructor, com.a.a.e fieldNamingPolicy, com.a.a.b.d_2 excluder, d_2 jsonAdapterFactory)
+  public ReflectiveTypeAdapterFactory(com.a.a.b.c_2 constructorConstructor, com.a.a.e fieldNamingPolicy, com.a.a.b.d_2 excluder, JsonAdapterAnnotationTypeAdapterFactory jsonAdapterFactory)
   {
     this.constructorConstructor = constructorConstructor;
     this.fieldNamingPolicy = fieldNamingPolicy;
@@ -39,7 +39,7 @@ public final class ReflectiveTypeAdapterFactory
     com.a.a.a.b_2 annotation = field.getAnnotation(com.a.a.a.b_2.class);
     v annotatedAdapter = null;
     if (annotation != null) {
-      annotatedAdapter = this.jsonAdapterFactory.a(this.constructorConstructor, gson, fieldType, annotation);
+      annotatedAdapter = this.jsonAdapterFactory.getTypeAdapter(this.constructorConstructor, gson, fieldType, annotation);
     }
     final boolean hasAdapter = annotatedAdapter != null;
     final v typeAdapter = annotatedAdapter == null ? gson.a(fieldType) : annotatedAdapter;

@@ -151,7 +151,7 @@ public class JsonAdaptersTest {
         assertEquals("y", read.deserialized);
         assertEquals("z", read.raw);
 
-        d_2 factory = new d_2(new com.a.a.b.c_2());
+        JsonAdapterAnnotationTypeAdapterFactory factory = new JsonAdapterAnnotationTypeAdapterFactory(new com.a.a.b.c_2());
         assertSame(null, factory.a(new f(), a_2.b(Item.class)));
         assertThrows(IllegalArgumentException.class, () -> adapter(Wrong.class));
     }

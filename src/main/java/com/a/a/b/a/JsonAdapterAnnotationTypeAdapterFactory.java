@@ -8,17 +8,17 @@ import com.a.a.w;
  * Used when a type's raw class carries the b_2 annotation. The annotation's class is instantiated
  * and must yield one of the four kinds named in the error message.
  */
-public final class d_2
+public final class JsonAdapterAnnotationTypeAdapterFactory
   implements w
 {
   private final com.a.a.b.c_2 constructorConstructor;
   
-  public d_2(com.a.a.b.c_2 constructorConstructor)
+  public JsonAdapterAnnotationTypeAdapterFactory(com.a.a.b.c_2 constructorConstructor)
   {
     this.constructorConstructor = constructorConstructor;
   }
   
-  v<?> a(com.a.a.b.c_2 constructorConstructor, com.a.a.f gson, com.a.a.c.a_2<?> type, com.a.a.a.b_2 annotation)
+  v<?> getTypeAdapter(com.a.a.b.c_2 constructorConstructor, com.a.a.f gson, com.a.a.c.a_2<?> type, com.a.a.a.b_2 annotation)
   {
     Object instance = constructorConstructor.a(com.a.a.c.a_2.b(annotation.a())).a();
     v typeAdapter;
@@ -52,6 +52,6 @@ public final class d_2
     if (annotation == null) {
       return null;
     }
-    return (v<T>) a(this.constructorConstructor, gson, type, annotation);
+    return (v<T>) getTypeAdapter(this.constructorConstructor, gson, type, annotation);
   }
 }
