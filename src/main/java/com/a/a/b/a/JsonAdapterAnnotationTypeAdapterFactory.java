@@ -1,57 +1,62 @@
 package com.a.a.b.a;
 
-import com.a.a.s;
-import com.a.a.v;
-import com.a.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Used when a type's raw class carries the b_2 annotation. The annotation's class is instantiated
- * and must yield one of the four kinds named in the error message.
+ * Used when a type's raw class carries the JsonAdapter annotation. The annotation's class is
+ * instantiated and must yield one of the four kinds named in the error message.
  */
 public final class JsonAdapterAnnotationTypeAdapterFactory
-  implements w
+  implements TypeAdapterFactory
 {
-  private final com.a.a.b.c_2 constructorConstructor;
+  private final ConstructorConstructor constructorConstructor;
   
-  public JsonAdapterAnnotationTypeAdapterFactory(com.a.a.b.c_2 constructorConstructor)
+  public JsonAdapterAnnotationTypeAdapterFactory(ConstructorConstructor constructorConstructor)
   {
     this.constructorConstructor = constructorConstructor;
   }
   
-  v<?> getTypeAdapter(com.a.a.b.c_2 constructorConstructor, com.a.a.f gson, com.a.a.c.a_2<?> type, com.a.a.a.b_2 annotation)
+  TypeAdapter<?> getTypeAdapter(ConstructorConstructor constructorConstructor, Gson gson, TypeToken<?> type, JsonAdapter annotation)
   {
-    Object instance = constructorConstructor.a(com.a.a.c.a_2.b(annotation.a())).a();
-    v typeAdapter;
-    if (instance instanceof v)
+    Object instance = constructorConstructor.get(TypeToken.get(annotation.value())).construct();
+    TypeAdapter typeAdapter;
+    if (instance instanceof TypeAdapter)
     {
-      typeAdapter = (v) instance;
+      typeAdapter = (TypeAdapter) instance;
     }
-    else if (instance instanceof w)
+    else if (instance instanceof TypeAdapterFactory)
     {
-      typeAdapter = ((w) instance).a(gson, type);
+      typeAdapter = ((TypeAdapterFactory) instance).create(gson, type);
     }
     else
     {
-      if (!(instance instanceof s) && !(instance instanceof com.a.a.k)) {
+      if (!(instance instanceof JsonSerializer) && !(instance instanceof JsonDeserializer)) {
         throw new IllegalArgumentException("@JsonAdapter value must be TypeAdapter, TypeAdapterFactory, JsonSerializer or JsonDeserializer reference.");
       }
-      s serializer = instance instanceof s ? (s) instance : null;
-      com.a.a.k deserializer = instance instanceof com.a.a.k ? (com.a.a.k) instance : null;
-      // Only one of serializer and deserializer is set here; the other is passed as null.
-      typeAdapter = new l<>(serializer, deserializer, gson, type, null);
+      JsonSerializer serializer = instance instanceof JsonSerializer ? (JsonSerializer) instance : null;
+      JsonDeserializer deserializer = instance instanceof JsonDeserializer ? (JsonDeserializer) instance : null;
+      // A class that is only a serializer or only a deserializer leaves the other one null.
+      typeAdapter = new TreeTypeAdapter<>(serializer, deserializer, gson, type, null);
     }
     // Wrap the adapter as null-safe when the annotation asks for it
-    return typeAdapter != null && annotation.b() ? typeAdapter.a() : typeAdapter;
+    return typeAdapter != null && annotation.nullSafe() ? typeAdapter.nullSafe() : typeAdapter;
   }
   
   @Override
-  public <T> v<T> a(com.a.a.f gson, com.a.a.c.a_2<T> type)
+  public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type)
   {
     // Only an annotation on the raw class counts; unannotated types return null.
-    com.a.a.a.b_2 annotation = type.a().getAnnotation(com.a.a.a.b_2.class);
+    JsonAdapter annotation = type.getRawType().getAnnotation(JsonAdapter.class);
     if (annotation == null) {
       return null;
     }
-    return (v<T>) getTypeAdapter(this.constructorConstructor, gson, type, annotation);
+    return (TypeAdapter<T>) getTypeAdapter(this.constructorConstructor, gson, type, annotation);
   }
 }

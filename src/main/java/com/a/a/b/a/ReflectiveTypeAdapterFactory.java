@@ -1,8 +1,21 @@
 package com.a.a.b.a;
 
-import com.a.a.t;
-import com.a.a.v;
-import com.a.a.w;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -14,14 +27,14 @@ import java.util.List;
 import java.util.Map;
 
 public final class ReflectiveTypeAdapterFactory
-  implements w
+  implements TypeAdapterFactory
 {
-  private final com.a.a.b.c_2 constructorConstructor;
-  private final com.a.a.e fieldNamingPolicy;
-  private final com.a.a.b.d_2 excluder;
+  private final ConstructorConstructor constructorConstructor;
+  private final FieldNamingStrategy fieldNamingPolicy;
+  private final Excluder excluder;
   private final JsonAdapterAnnotationTypeAdapterFactory jsonAdapterFactory;
   
-  public ReflectiveTypeAdapterFactory(com.a.a.b.c_2 constructorConstructor, com.a.a.e fieldNamingPolicy, com.a.a.b.d_2 excluder, JsonAdapterAnnotationTypeAdapterFactory jsonAdapterFactory)
+  public ReflectiveTypeAdapterFactory(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingPolicy, Excluder excluder, JsonAdapterAnnotationTypeAdapterFactory jsonAdapterFactory)
   {
     this.constructorConstructor = constructorConstructor;
     this.fieldNamingPolicy = fieldNamingPolicy;
@@ -30,26 +43,26 @@ public final class ReflectiveTypeAdapterFactory
   }
   
   /**
-   * An adapter from a b_2 annotation on the field takes priority over the one gson looks up for
-   * the field's type.
+   * An adapter from a JsonAdapter annotation on the field takes priority over the one gson looks up
+   * for the field's type.
    */
-  private BoundField createBoundField(final com.a.a.f gson, final Field field, String name, final com.a.a.c.a_2<?> fieldType, boolean serialize, boolean deserialize)
+  private BoundField createBoundField(final Gson gson, final Field field, String name, final TypeToken<?> fieldType, boolean serialize, boolean deserialize)
   {
-    final boolean isPrimitive = com.a.a.b.i.a(fieldType.a());
-    com.a.a.a.b_2 annotation = field.getAnnotation(com.a.a.a.b_2.class);
-    v annotatedAdapter = null;
+    final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
+    JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
+    TypeAdapter annotatedAdapter = null;
     if (annotation != null) {
       annotatedAdapter = this.jsonAdapterFactory.getTypeAdapter(this.constructorConstructor, gson, fieldType, annotation);
     }
     final boolean hasAdapter = annotatedAdapter != null;
-    final v typeAdapter = annotatedAdapter == null ? gson.a(fieldType) : annotatedAdapter;
+    final TypeAdapter typeAdapter = annotatedAdapter == null ? gson.getAdapter(fieldType) : annotatedAdapter;
     return new BoundField(name, serialize, deserialize)
     {
       @Override
-      void read(com.a.a.d.a_2 reader, Object target)
+      void read(JsonReader reader, Object target)
         throws IOException, IllegalAccessException
       {
-        Object fieldValue = typeAdapter.b(reader);
+        Object fieldValue = typeAdapter.read(reader);
         // Primitive fields keep their default when the JSON value is null
         if ((fieldValue != null) || (!isPrimitive)) {
           field.set(target, fieldValue);
@@ -57,13 +70,13 @@ public final class ReflectiveTypeAdapterFactory
       }
       
       @Override
-      void write(com.a.a.d.c_2 writer, Object source)
+      void write(JsonWriter writer, Object source)
         throws IOException, IllegalAccessException
       {
-        // The annotation's adapter is used as is; the looked-up adapter is first wrapped in m
-        // together with the field type.
+        // The annotation's adapter is used as is; the looked-up adapter is first wrapped in
+        // TypeAdapterRuntimeTypeWrapper together with the field type.
         Object fieldValue = field.get(source);
-        (hasAdapter ? typeAdapter : new m<>(gson, typeAdapter, fieldType.b())).a(writer, fieldValue);
+        (hasAdapter ? typeAdapter : new TypeAdapterRuntimeTypeWrapper<>(gson, typeAdapter, fieldType.getType())).write(writer, fieldValue);
       }
       
       @Override
@@ -79,13 +92,13 @@ public final class ReflectiveTypeAdapterFactory
   
   private List<String> getFieldNames(Field field)
   {
-    com.a.a.a.c_2 annotation = field.getAnnotation(com.a.a.a.c_2.class);
+    SerializedName annotation = field.getAnnotation(SerializedName.class);
     if (annotation == null) {
       // Without the naming annotation, the name comes from the naming policy.
-      return Collections.singletonList(this.fieldNamingPolicy.a(field));
+      return Collections.singletonList(this.fieldNamingPolicy.translateName(field));
     }
-    String serializedName = annotation.a();
-    String[] alternates = annotation.b();
+    String serializedName = annotation.value();
+    String[] alternates = annotation.alternate();
     if (alternates.length == 0) {
       return Collections.singletonList(serializedName);
     }
@@ -98,16 +111,16 @@ public final class ReflectiveTypeAdapterFactory
     return fieldNames;
   }
   
-  private Map<String, BoundField> getBoundFields(com.a.a.f gson, com.a.a.c.a_2<?> type, Class<?> raw)
+  private Map<String, BoundField> getBoundFields(Gson gson, TypeToken<?> type, Class<?> raw)
   {
     Map<String, BoundField> result = new LinkedHashMap<>();
     // Interfaces get no bound fields, only an empty map.
     if (!raw.isInterface())
     {
-      Type declaredType = type.b();
+      Type declaredType = type.getType();
       // Walks from the requested class up to, but not including, Object. Type is re-resolved at
       // the end of each pass, so raw follows the superclass chain.
-      for (; raw != Object.class; raw = type.a())
+      for (; raw != Object.class; raw = type.getRawType())
       {
         for (Field field : raw.getDeclaredFields())
         {
@@ -121,7 +134,7 @@ public final class ReflectiveTypeAdapterFactory
             field.setAccessible(true);
             // Resolves type variables in the field's type against the type being walked, so
             // inherited generic fields get concrete types.
-            Type fieldType = com.a.a.b.b_2.a(type.b(), raw, field.getGenericType());
+            Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());
             List<String> fieldNames = getFieldNames(field);
             BoundField previous = null;
             for (int index = 0; index < fieldNames.size(); index++)
@@ -132,7 +145,7 @@ public final class ReflectiveTypeAdapterFactory
                 // Once cleared, serialize stays false for the rest of this field's names.
                 serialize = false;
               }
-              BoundField replaced = result.put(name, createBoundField(gson, field, name, com.a.a.c.a_2.a(fieldType), serialize, deserialize));
+              BoundField replaced = result.put(name, createBoundField(gson, field, name, TypeToken.get(fieldType), serialize, deserialize));
               // Keeps the first binding that was overwritten. The subclass is visited first, so a
               // superclass field reusing a name also ends up here.
               if (previous == null) {
@@ -148,29 +161,28 @@ public final class ReflectiveTypeAdapterFactory
         }
         // The superclass is resolved against the current type so its type arguments carry into the
         // next pass.
-        type = com.a.a.c.a_2.a(com.a.a.b.b_2.a(type.b(), raw, raw.getGenericSuperclass()));
+        type = TypeToken.get($Gson$Types.resolve(type.getType(), raw, raw.getGenericSuperclass()));
       }
     }
     return result;
   }
   
-  static boolean excludeField(Field field, boolean serialize, com.a.a.b.d_2 excluder)
+  static boolean excludeField(Field field, boolean serialize, Excluder excluder)
   {
     // A field is kept only if neither its type nor the field itself is excluded for this
     // direction.
-    return !excluder.a(field.getType(), serialize) && !excluder.a(field, serialize);
+    return !excluder.excludeClass(field.getType(), serialize) && !excluder.excludeField(field, serialize);
   }
   
   @Override
-  public <T> v<T> a(com.a.a.f gson, com.a.a.c.a_2<T> type)
+  public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type)
   {
-    Class<? super T> raw = type.a();
+    Class<? super T> raw = type.getRawType();
     // Primitive classes are not assignable to Object, so they get no reflective adapter.
     if (!Object.class.isAssignableFrom(raw)) {
       return null;
     }
-    com.a.a.b.h constructor = this.constructorConstructor.a(type);
-    return new Adapter(constructor, getBoundFields(gson, type, raw));
+    return new Adapter(this.constructorConstructor.get(type), getBoundFields(gson, type, raw));
   }
   
   public boolean excludeField(Field field, boolean serialize)
@@ -191,10 +203,10 @@ public final class ReflectiveTypeAdapterFactory
       this.deserialized = deserialized;
     }
     
-    abstract void read(com.a.a.d.a_2 reader, Object target)
+    abstract void read(JsonReader reader, Object target)
       throws IOException, IllegalAccessException;
     
-    abstract void write(com.a.a.d.c_2 writer, Object source)
+    abstract void write(JsonWriter writer, Object source)
       throws IOException, IllegalAccessException;
     
     abstract boolean writeField(Object source)
@@ -206,34 +218,34 @@ public final class ReflectiveTypeAdapterFactory
    * primary name.
    */
   public static final class Adapter<T>
-    extends v<T>
+    extends TypeAdapter<T>
   {
-    private final com.a.a.b.h<T> constructor;
+    private final ObjectConstructor<T> constructor;
     private final Map<String, BoundField> boundFields;
     
-    Adapter(com.a.a.b.h<T> constructor, Map<String, BoundField> boundFields)
+    Adapter(ObjectConstructor<T> constructor, Map<String, BoundField> boundFields)
     {
       this.constructor = constructor;
       this.boundFields = boundFields;
     }
     
     @Override
-    public void a(com.a.a.d.c_2 writer, T value)
+    public void write(JsonWriter writer, T value)
       throws IOException
     {
       if (value == null)
       {
-        writer.f();
+        writer.nullValue();
         return;
       }
-      writer.d();
+      writer.beginObject();
       try
       {
         for (BoundField boundField : this.boundFields.values())
         {
           if (boundField.writeField(value))
           {
-            writer.a(boundField.name);
+            writer.name(boundField.name);
             boundField.write(writer, value);
           }
         }
@@ -244,33 +256,33 @@ public final class ReflectiveTypeAdapterFactory
         // impossible.
         throw new AssertionError(e);
       }
-      writer.e();
+      writer.endObject();
     }
     
     @Override
-    public T b(com.a.a.d.a_2 reader)
+    public T read(JsonReader reader)
       throws IOException
     {
-      if (reader.f() == com.a.a.d.b_2.NULL)
+      if (reader.peek() == JsonToken.NULL)
       {
-        reader.j();
+        reader.nextNull();
         return null;
       }
       // The instance is created before reading. Fields missing from the JSON keep whatever the
       // constructor left.
-      Object instance = this.constructor.a();
+      T instance = this.constructor.construct();
       try
       {
-        reader.c();
-        while (reader.e())
+        reader.beginObject();
+        while (reader.hasNext())
         {
-          String name = reader.g();
+          String name = reader.nextName();
           BoundField boundField = this.boundFields.get(name);
           // Unknown names and names not bound for deserialization are skipped rather than
           // rejected.
           if ((boundField == null) || (!boundField.deserialized))
           {
-            reader.n();
+            reader.skipValue();
           }
           else
           {
@@ -280,16 +292,16 @@ public final class ReflectiveTypeAdapterFactory
       }
       catch (IllegalStateException e)
       {
-        // Malformed structure from the reader is rethrown wrapped in t.
-        throw new t(e);
+        // Malformed structure from the reader is rethrown wrapped in JsonSyntaxException.
+        throw new JsonSyntaxException(e);
       }
       catch (IllegalAccessException e)
       {
         throw new AssertionError(e);
       }
       // Closes the object only after every name in it has been consumed.
-      reader.d();
-      return (T) instance;
+      reader.endObject();
+      return instance;
     }
   }
 }

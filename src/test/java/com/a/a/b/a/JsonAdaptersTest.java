@@ -5,17 +5,25 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
-import com.a.a.c.a_2;
-import com.a.a.f;
-import com.a.a.k;
-import com.a.a.s;
-import com.a.a.t;
-import com.a.a.v;
-import com.a.a.w;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import org.junit.Test;
 
@@ -23,94 +31,120 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
+import java.util.Collections;
 
-/** Job 12: the reflective adapter and the annotation-named adapters. */
+/** The reflective adapter and the annotation-named adapters. */
 public class JsonAdaptersTest {
 
     static class Item {
-        @c_2(a = "name", b = {"title"})
+        @SerializedName(value = "name", alternate = {"title"})
         String name;
         int count = 7;
         Object self;
     }
 
     static class Twice {
-        @c_2(a = "id")
+        @SerializedName("id")
         String first;
-        @c_2(a = "id")
+        @SerializedName("id")
         String second;
     }
 
     /** Writes a code in upper case and reads it back in lower case. */
-    public static class Upper extends v<String> {
+    public static class Upper extends TypeAdapter<String> {
         @Override
-        public void a(com.a.a.d.c_2 writer, String value) throws IOException {
+        public void write(JsonWriter writer, String value) throws IOException {
             writer.value(value == null ? "NONE" : value.toUpperCase());
         }
 
         @Override
-        public String b(com.a.a.d.a_2 reader) throws IOException {
+        public String read(JsonReader reader) throws IOException {
             return reader.nextString().toLowerCase();
         }
     }
 
-    public static class UpperFactory implements w {
+    public static class UpperFactory implements TypeAdapterFactory {
         @Override
         @SuppressWarnings("unchecked")
-        public <T> v<T> a(f gson, a_2<T> type) {
-            return (v<T>) new Upper();
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            return (TypeAdapter<T>) new Upper();
         }
     }
 
-    public static class Shout implements s<String> {
+    public static class Shout implements JsonSerializer<String> {
         @Override
-        public JsonElement a(String src, Type type) {
+        public JsonElement serialize(String src, Type type, JsonSerializationContext context) {
             return new JsonPrimitive(src + "!");
         }
     }
 
-    public static class Trim implements k<String> {
+    public static class Trim implements JsonDeserializer<String> {
         @Override
-        public String a(JsonElement json, Type type) {
+        public String deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
             return json.getAsString().trim();
         }
     }
 
     static class Annotated {
-        @b_2(a = Upper.class)
+        @JsonAdapter(Upper.class)
         String adapter;
-        @b_2(a = UpperFactory.class)
+        @JsonAdapter(UpperFactory.class)
         String factory;
-        @b_2(a = Shout.class)
+        @JsonAdapter(Shout.class)
         String serialized;
-        @b_2(a = Trim.class)
+        @JsonAdapter(Trim.class)
         String deserialized;
-        @b_2(a = Upper.class, b = false)
+        @JsonAdapter(value = Upper.class, nullSafe = false)
         String raw;
     }
 
     static class Wrong {
-        @b_2(a = String.class)
+        @JsonAdapter(String.class)
         String value;
     }
 
-    private static <T> String write(v<T> adapter, T value) throws IOException {
+    private static <T> String write(TypeAdapter<T> adapter, T value) throws IOException {
         StringWriter out = new StringWriter();
-        adapter.a(new com.a.a.d.c_2(out), value);
+        adapter.write(new JsonWriter(out), value);
         return out.toString();
     }
 
-    private static <T> T read(v<T> adapter, String json) throws IOException {
-        return adapter.b(new com.a.a.d.a_2(new StringReader(json)));
+    private static <T> T read(TypeAdapter<T> adapter, String json) throws IOException {
+        return adapter.read(new JsonReader(new StringReader(json)));
     }
 
-    private static <T> v<T> adapter(Class<T> type) {
-        return new f().a(a_2.b(type));
+    private static ConstructorConstructor constructorConstructor() {
+        return new ConstructorConstructor(Collections.emptyMap(), true, Collections.emptyList());
+    }
+
+    /**
+     * The adapter from a Gson that asks the annotation factory first and the reflective factory
+     * last for every type but primitives, arrays, enums and java.* types, which gson keeps.
+     */
+    private static <T> TypeAdapter<T> adapter(Class<T> type) {
+        ConstructorConstructor constructorConstructor = constructorConstructor();
+        JsonAdapterAnnotationTypeAdapterFactory annotations =
+                new JsonAdapterAnnotationTypeAdapterFactory(constructorConstructor);
+        ReflectiveTypeAdapterFactory reflective = new ReflectiveTypeAdapterFactory(
+                constructorConstructor, FieldNamingPolicy.IDENTITY, Excluder.DEFAULT, annotations);
+        TypeAdapterFactory factories = new TypeAdapterFactory() {
+            @Override
+            public <U> TypeAdapter<U> create(Gson gson, TypeToken<U> typeToken) {
+                Class<? super U> raw = typeToken.getRawType();
+                if (raw.isPrimitive() || raw.isArray() || Enum.class.isAssignableFrom(raw)
+                        || raw.getName().startsWith("java.")) {
+                    return null;
+                }
+                TypeAdapter<U> adapter = annotations.create(gson, typeToken);
+                return adapter != null ? adapter : reflective.create(gson, typeToken);
+            }
+        };
+        return new GsonBuilder().registerTypeAdapterFactory(factories).create().getAdapter(type);
     }
 
     @Test
     public void reflectiveAdapterWritesAndReadsFieldsByTheirNames() throws IOException {
-        v<Item> adapter = adapter(Item.class);
+        TypeAdapter<Item> adapter = adapter(Item.class);
         assertTrue(adapter instanceof ReflectiveTypeAdapterFactory.Adapter);
         Item item = new Item();
         item.name = "Lamp";
@@ -129,12 +163,12 @@ public class JsonAdaptersTest {
     public void reflectiveAdapterRejectsADuplicateNameAndMalformedInput() {
         IllegalArgumentException duplicate = assertThrows(IllegalArgumentException.class, () -> adapter(Twice.class));
         assertTrue(duplicate.getMessage().endsWith("declares multiple JSON fields named id"));
-        assertThrows(t.class, () -> read(adapter(Item.class), "[1]"));
+        assertThrows(JsonSyntaxException.class, () -> read(adapter(Item.class), "[1]"));
     }
 
     @Test
     public void annotationNamesAdapterFactoryOrTreeConverters() throws IOException {
-        v<Annotated> adapter = adapter(Annotated.class);
+        TypeAdapter<Annotated> adapter = adapter(Annotated.class);
         Annotated value = new Annotated();
         value.adapter = "ab";
         value.factory = "cd";
@@ -151,8 +185,8 @@ public class JsonAdaptersTest {
         assertEquals("y", read.deserialized);
         assertEquals("z", read.raw);
 
-        JsonAdapterAnnotationTypeAdapterFactory factory = new JsonAdapterAnnotationTypeAdapterFactory(new com.a.a.b.c_2());
-        assertSame(null, factory.a(new f(), a_2.b(Item.class)));
+        JsonAdapterAnnotationTypeAdapterFactory factory = new JsonAdapterAnnotationTypeAdapterFactory(constructorConstructor());
+        assertSame(null, factory.create(new Gson(), TypeToken.get(Item.class)));
         assertThrows(IllegalArgumentException.class, () -> adapter(Wrong.class));
     }
 }
