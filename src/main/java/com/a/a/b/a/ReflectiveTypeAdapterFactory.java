@@ -126,8 +126,8 @@ public final class ReflectiveTypeAdapterFactory
         {
           // True means the excluder keeps the field for that direction; a field dropped in both
           // directions is skipped.
-          boolean serialize = excludeField(field, true);
-          boolean deserialize = excludeField(field, false);
+          boolean serialize = includeField(field, true);
+          boolean deserialize = includeField(field, false);
           if (serialize || deserialize)
           {
             // Needed so that get and set also work on private fields.
@@ -167,7 +167,7 @@ public final class ReflectiveTypeAdapterFactory
     return result;
   }
   
-  static boolean excludeField(Field field, boolean serialize, Excluder excluder)
+  static boolean includeField(Field field, boolean serialize, Excluder excluder)
   {
     // A field is kept only if neither its type nor the field itself is excluded for this
     // direction.
@@ -185,9 +185,9 @@ public final class ReflectiveTypeAdapterFactory
     return new Adapter(this.constructorConstructor.get(type), getBoundFields(gson, type, raw));
   }
   
-  public boolean excludeField(Field field, boolean serialize)
+  public boolean includeField(Field field, boolean serialize)
   {
-    return excludeField(field, serialize, this.excluder);
+    return includeField(field, serialize, this.excluder);
   }
   
   static abstract class BoundField
