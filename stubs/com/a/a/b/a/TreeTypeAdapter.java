@@ -1,6 +1,7 @@
 // Stand-in for gson's TreeTypeAdapter (com.google.gson.internal.bind): given no skipPast, gson's
 // own one takes the side it lacks from the factories after gson's @JsonAdapter factory, which for a
-// String field is gson's reflective adapter for String, and that fails on Java 17.
+// String field is gson's reflective adapter for String, and that fails on Java 17. This one takes
+// that side from a plain Gson.
 package com.a.a.b.a;
 
 import com.google.gson.Gson;
@@ -19,8 +20,8 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 
 /**
- * Goes through a JsonElement tree: the serializer / deserializer does the side it is given, the
- * Gson handed in does the other. skipPast is accepted but unused.
+ * Goes through a JsonElement tree: the serializer / deserializer does the side it is given, a
+ * plain Gson does the other. skipPast is accepted but unused.
  */
 public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
   private final JsonSerializer<T> serializer;
@@ -28,6 +29,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
   private final Gson gson;
   private final TypeToken<T> type;
   private final Context context = new Context();
+  private static final Gson PLAIN = new Gson();
 
   public TreeTypeAdapter(JsonSerializer<T> serializer, JsonDeserializer<T> deserializer, Gson gson,
       TypeToken<T> type, TypeAdapterFactory skipPast) {
@@ -44,7 +46,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
     } else if (serializer != null) {
       gson.getAdapter(JsonElement.class).write(writer, serializer.serialize(value, type.getType(), context));
     } else {
-      gson.getAdapter(type).write(writer, value);
+      PLAIN.getAdapter(type).write(writer, value);
     }
   }
 
@@ -54,7 +56,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
     if (tree.isJsonNull()) {
       return null;
     }
-    return deserializer != null ? deserializer.deserialize(tree, type.getType(), context) : gson.fromJson(tree, type.getType());
+    return deserializer != null ? deserializer.deserialize(tree, type.getType(), context) : PLAIN.fromJson(tree, type.getType());
   }
 
   /** What the serializer and deserializer are handed for values inside: gson. */
