@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity
         toast.show();
     }
 
-    protected void setTag2(final String tag)
+    protected void setTag(final String tag)
     {
         this.tag = tag;
     }

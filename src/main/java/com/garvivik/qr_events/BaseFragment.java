@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment
     /**
      * Public, unlike in BaseActivity, so the tag can also be set from outside the fragment.
      */
-    public void setTag3(final String tag)
+    public void setTag(final String tag)
     {
         this.tag = tag;
     }

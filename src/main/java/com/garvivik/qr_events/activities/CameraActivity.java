@@ -102,7 +102,7 @@ public class CameraActivity extends BaseActivity implements CameraNotAllowedFrag
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTag2(logTag);
+        setTag(logTag);
         super.onCreate(savedInstanceState);
 
         // After recreation, the fragment found under fragmentTag is kept, so the show methods

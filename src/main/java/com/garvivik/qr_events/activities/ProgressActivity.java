@@ -128,7 +128,7 @@ public class ProgressActivity extends BaseActivity implements LanguageDialogFrag
                     final String eventId = guids.size() > 0 ? guids.get(0) : null;
                     final String pageId = guids.size() > 1 ? guids.get(1) : null;
 
-                    getAppComponent().downloadEvent2(eventId, new EventCallback<Event>() {
+                    getAppComponent().downloadEvent(eventId, new EventCallback<Event>() {
                         @Override
                         public void onSuccess(Event event) {
                             markCheckpointScanned(event, pageId);
@@ -166,7 +166,7 @@ public class ProgressActivity extends BaseActivity implements LanguageDialogFrag
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTag2(logTag);
+        setTag(logTag);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress);
 

@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTag2(logTag);
+        setTag(logTag);
         super.onCreate(savedInstanceState);
 
         // First, download translations for the default language. If no default language is set, then use

@@ -42,7 +42,7 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTag2(logTag);
+        setTag(logTag);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_page);
 

@@ -27,7 +27,7 @@ public class WelcomeActivity extends BaseActivity implements StateListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTag2(logTag);
+        setTag(logTag);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 

@@ -128,7 +128,7 @@ public class EventDataModel extends Observable {
         return Collections.unmodifiableList(events);
     }
 
-    public void downloadEvent2(String eventId, final EventCallback<Event> callback) {
+    public void downloadEvent(String eventId, final EventCallback<Event> callback) {
         Logger.info(tag, String.format("Downloading Event (Id: %s)", eventId));
         api.getEvent(eventId).enqueue(new Callback<Event>() {
             @Override

@@ -36,7 +36,7 @@ public class CameraNotAllowedFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTag3(TAG);
+        setTag(TAG);
         super.onCreate(savedInstanceState);
     }
 

@@ -50,7 +50,7 @@ public class CameraScannerFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTag3(TAG);
+        setTag(TAG);
         super.onCreate(savedInstanceState);
         // Throws ClassCastException if the object from getActivity() is not a BaseActivity.
         this.host = (BaseActivity) getActivity();

@@ -88,7 +88,7 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTag3(TAG);
+        setTag(TAG);
         super.onCreate(savedInstanceState);
     }
 

@@ -31,7 +31,7 @@ public class InfoFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTag3(TAG);
+        setTag(TAG);
         super.onCreate(savedInstanceState);
 
         if (getActivity() instanceof StateListener)

@@ -31,7 +31,7 @@ public class WelcomeStep1Fragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTag3(TAG);
+        setTag(TAG);
         super.onCreate(savedInstanceState);
 
         // The host is checked once here. A host that implements StateListener later is not picked
