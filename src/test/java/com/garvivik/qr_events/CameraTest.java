@@ -30,7 +30,7 @@ import java.util.Arrays;
 import a.a.a.b.c_2;
 import a.a.a.b.d_2;
 
-/** Job 4: the scanner, and the camera permission. */
+/** The scanner, and the camera permission. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import eventserver.EventServer;
 
-/** Jobs 5 and 6: a scanned checkpoint, and the web page it opens. */
+/** A scanned checkpoint, and the web page it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckpointTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import eventserver.EventServer;
 
-/** Jobs 3, 7 and 8: the event list, opening from it, and the event's actions. */
+/** The event list, opening from it, and the event's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import eventserver.EventServer;
 
-/** Jobs 9, 10 and 11: what survives a restart, translations, and the error dialog. */
+/** What survives a restart, translations, and the error dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import eventserver.EventServer;
 
-/** Jobs 1 and 2: the start and the welcome intro. */
+/** The start and the welcome intro. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -86,8 +86,8 @@ public class CameraActivity extends BaseActivity implements CameraNotAllowedFrag
 
     @Override
     public void onRequestPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CAMERA"}, permissionRequestCode);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
         } else {
             // Open the app's system settings page so the permission can be granted there.
             Intent intent = new Intent();

@@ -171,9 +171,9 @@ public class ProgressActivity extends BaseActivity implements LanguageDialogFrag
         setContentView(R.layout.activity_progress);
 
         eventRepository = getAppComponent();
-        fragmentContainer = (FrameLayout) findViewById(R.id.fragmentPlaceHolder);
+        fragmentContainer = findViewById(R.id.fragmentPlaceHolder);
 
-        FloatingActionButton scanFab = (FloatingActionButton) findViewById(android.R.id.button1);
+        FloatingActionButton scanFab = findViewById(android.R.id.button1);
         scanFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
         }
 
         //Back button
-        final ImageView imageLeft = (ImageView) findViewById(R.id.imageLeft);
+        final ImageView imageLeft = findViewById(R.id.imageLeft);
         imageLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,7 +73,7 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
         });
 
         //Info Button
-        final ImageView imageRight = (ImageView) findViewById(R.id.imageRight);
+        final ImageView imageRight = findViewById(R.id.imageRight);
         // Without a welcome URL the info button is disabled and shown at 30% opacity.
         imageRight.setEnabled(strWelcomeURL != null);
         imageRight.setAlpha(strWelcomeURL != null ? 1f : 0.3f);
@@ -85,18 +85,18 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
         });
 
         //Title
-        final TextView textViewTitle = (TextView) findViewById(R.id.title);
+        final TextView textViewTitle = findViewById(R.id.title);
         textViewTitle.setText(strEventTitle);
 
         //Progress text
-        final TextView textViewSubTitle = (TextView) findViewById(R.id.subtitle);
+        final TextView textViewSubTitle = findViewById(R.id.subtitle);
         // The translated text uses "%i", which Java's Formatter rejects, so it is turned into
         // "%d". Example: "%i of %i" with visits 3 and total 5 gives "3 of 5".
         String format = getTranslatedString(R.string.checkpoints_scanned).replaceAll("%i", "%d");
         textViewSubTitle.setText(String.format(format, intPageVisits, intPageTotal));
 
         //Progress Bar
-        ProgressBar pbScanned = (ProgressBar) findViewById(android.R.id.progress);
+        ProgressBar pbScanned = findViewById(android.R.id.progress);
         pbScanned.setMax(intPageTotal);
         pbScanned.setProgress(intPageVisits);
 
@@ -105,7 +105,7 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
         }
 
         //Site content
-        WebView webView = (WebView) findViewById(android.R.id.summary);
+        WebView webView = findViewById(android.R.id.summary);
         webView.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.scania_blue));
 
         WebSettings webSettings = webView.getSettings();
@@ -141,7 +141,7 @@ public class WebPageActivity extends BaseActivity implements StringResolver {
         setResult(RESULT_CANCELED);
 
 
-        FloatingActionButton scanFab = (FloatingActionButton) findViewById(android.R.id.button1);
+        FloatingActionButton scanFab = findViewById(android.R.id.button1);
         scanFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

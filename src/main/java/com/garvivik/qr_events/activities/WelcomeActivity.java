@@ -31,8 +31,8 @@ public class WelcomeActivity extends BaseActivity implements StateListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        pager = (ViewPager) findViewById(R.id.viewPager);
-        final TabLayout indicator = (TabLayout) findViewById(R.id.tabIndicator);
+        pager = findViewById(R.id.viewPager);
+        final TabLayout indicator = findViewById(R.id.tabIndicator);
         indicator.setupWithViewPager(pager);
 
 

@@ -60,17 +60,17 @@ public class ErrorDialogFragment extends DialogFragment {
             Typeface tfCondensed = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ScaniaSansHeadlineV1-Bold.ttf");
             Typeface tfNormal = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ScaniaSansV1-Regular.ttf");
 
-            TextView tvTitle = (TextView) v.findViewById(R.id.title);
+            TextView tvTitle = v.findViewById(R.id.title);
             tvTitle.setTypeface(tfCondensed);
             // A missing title or message shows as empty text rather than null.
             tvTitle.setText(getArguments().getString(ARG_TITLE, ""));
 
-            TextView tvMessage = (TextView) v.findViewById(R.id.message);
+            TextView tvMessage = v.findViewById(R.id.message);
             tvMessage.setTypeface(tfNormal);
             tvMessage.setText(getArguments().getString(ARG_MESSAGE, ""));
         }
 
-        Button btnOkay = (Button) v.findViewById(R.id.btn_ok);
+        Button btnOkay = v.findViewById(R.id.btn_ok);
         btnOkay.setText(resolver.getString2(R.string.okay));
         btnOkay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,8 +82,7 @@ public class ErrorDialogFragment extends DialogFragment {
         builder.setView(v);
 
         builder.setCancelable(false);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class ErrorDialogFragment extends DialogFragment {
         super.onResume();
 
         // the content lives in the dialog, the fragment itself has no view
-        Button btnOkay = (Button) getDialog().findViewById(R.id.btn_ok);
+        Button btnOkay = getDialog().findViewById(R.id.btn_ok);
         btnOkay.setText(resolver.getString2(R.string.okay));
     }
 }

@@ -28,7 +28,7 @@ import java.util.Locale;
 public class LanguageDialogFragment extends DialogFragment {
 
     /**
-     * Bundle keys written in newInstance and read in a(View, Bundle).
+     * Bundle keys written in newInstance and read in onViewCreated.
      */
     private static String ARG_EVENT_ID = "extraEventId";
     private static String ARG_LANGUAGES = "extraLanguages";
@@ -72,8 +72,7 @@ public class LanguageDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.dialog_select_language, container);
-        return v;
+        return inflater.inflate(R.layout.dialog_select_language, container);
     }
 
     @Override
@@ -99,7 +98,7 @@ public class LanguageDialogFragment extends DialogFragment {
         // initialize adapter
         final LanguageAdapter adapter = new LanguageAdapter(getActivity(), languages);
 
-        ImageView image = (ImageView) view.findViewById(android.R.id.icon);
+        ImageView image = view.findViewById(android.R.id.icon);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,10 +106,9 @@ public class LanguageDialogFragment extends DialogFragment {
             }
         });
 
-        // The title uses the bold font asset, whatever the variable name says.
-        Typeface tfNormal = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ScaniaSansV1-Bold.ttf");
+        Typeface tfBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ScaniaSansV1-Bold.ttf");
         TextView title = view.findViewById(android.R.id.title);
-        title.setTypeface(tfNormal);
+        title.setTypeface(tfBold);
         title.setText(resolver.getString2(R.string.change_language));
 
         // set the list adapter and subscribe for events
@@ -118,13 +116,13 @@ public class LanguageDialogFragment extends DialogFragment {
         languageList.setAdapter(adapter);
         languageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // update selection
-                selectedIndex = i;
+                selectedIndex = position;
 
                 // send notification about new language
                 adapter.notifyDataSetChanged();
-                ((LanguageSelectionListener)getActivity()).onLanguageSelected(eventId, (String)adapter.getItem(i));
+                ((LanguageSelectionListener)getActivity()).onLanguageSelected(eventId, adapter.getItem(position));
                 dismiss();
             }
         });
@@ -164,7 +162,7 @@ public class LanguageDialogFragment extends DialogFragment {
             // Example: "sv" shows as "Swedish" on an English-language device.
             Locale loc = new Locale(iso);
 
-            RadioButton lang = (RadioButton) reuse.findViewById(android.R.id.text1);
+            RadioButton lang = reuse.findViewById(android.R.id.text1);
             lang.setText(loc.getDisplayName(Locale.getDefault()));
             // The checked state is set on every bind because a recycled row keeps its previous
             // state.

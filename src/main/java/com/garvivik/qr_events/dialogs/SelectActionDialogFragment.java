@@ -17,7 +17,8 @@ import com.garvivik.qr_events.R;
 public class SelectActionDialogFragment extends DialogFragment {
 
     /**
-     * Button callbacks. Each fires only when a listener is set, and always before a() is called.
+     * Button callbacks. Each fires only when a listener is set, and always before dismiss() is
+     * called.
      */
     public interface ActionListener {
         void onDelete();
@@ -36,7 +37,7 @@ public class SelectActionDialogFragment extends DialogFragment {
     }
 
     /**
-     * Null until setListener is called. Taps still run a() but notify no one.
+     * Null until setListener is called. Taps still run dismiss() but notify no one.
      */
     private ActionListener listener = null;
     private StringResolver resolver;
@@ -49,8 +50,7 @@ public class SelectActionDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.dialog_select_action, container);
-        return v;
+        return inflater.inflate(R.layout.dialog_select_action, container);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SelectActionDialogFragment extends DialogFragment {
         if (resolver == null)
             resolver = ((BaseActivity) getActivity())::getTranslatedString;
 
-        // A tap on the root view outside the buttons runs a() without calling the listener.
+        // A tap on the root view outside the buttons runs dismiss() without calling the listener.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class SelectActionDialogFragment extends DialogFragment {
             }
         });
 
-        Button btnChangeLanguage = (Button) view.findViewById(android.R.id.button1);
+        Button btnChangeLanguage = view.findViewById(android.R.id.button1);
         // toUpperCase() without an argument uses the device's default locale.
         btnChangeLanguage.setText(resolver.getString2(R.string.change_language).toUpperCase());
         btnChangeLanguage.setOnClickListener(new View.OnClickListener() {
@@ -79,9 +79,9 @@ public class SelectActionDialogFragment extends DialogFragment {
             }
         });
 
-        Button btnDeleteApp = (Button) view.findViewById(android.R.id.button2);
-        btnDeleteApp.setText(resolver.getString2(R.string.delete_event).toUpperCase());
-        btnDeleteApp.setOnClickListener(new View.OnClickListener() {
+        Button btnDeleteEvent = view.findViewById(android.R.id.button2);
+        btnDeleteEvent.setText(resolver.getString2(R.string.delete_event).toUpperCase());
+        btnDeleteEvent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)
@@ -97,7 +97,7 @@ public class SelectActionDialogFragment extends DialogFragment {
 
     /**
      * Window size is set before super.onResume(). The labels are then re-read from the resolver, matching
-     * what a(View, Bundle) set.
+     * what onViewCreated set.
      */
     @Override
     public void onResume() {

@@ -49,8 +49,7 @@ public class WelcomeDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.dialog_welcome, container);
-        return v;
+        return inflater.inflate(R.layout.dialog_welcome, container);
     }
 
     @Override
@@ -62,12 +61,13 @@ public class WelcomeDialogFragment extends DialogFragment {
         // Without arguments, welcomeURL falls back to an empty string.
         String welcomeURL = getArguments() != null ? getArguments().getString(ARG_URL) : "";
 
-        WebView webLayoutWelcome = (WebView) view.findViewById(android.R.id.summary);
+        WebView webLayoutWelcome = view.findViewById(android.R.id.summary);
         webLayoutWelcome.setBackgroundColor(ContextCompat.getColor(getActivity().getBaseContext(), R.color.scania_blue));
         webLayoutWelcome.loadUrl(welcomeURL);
 
-        Button btnClose = (Button) view.findViewById(android.R.id.button1);
-        // The button label is set only here. Unlike the other dialogs, u() does not refresh it.
+        Button btnClose = view.findViewById(android.R.id.button1);
+        // The button label is set only here. Unlike the other dialogs, onResume() does not refresh
+        // it.
         btnClose.setText(resolver.getString2(R.string.go_back));
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override

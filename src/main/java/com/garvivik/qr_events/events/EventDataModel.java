@@ -63,22 +63,22 @@ public class EventDataModel extends Observable {
 
         language = prefs.getString(languageKey, null);
 
-        List<Event> temp = gson.fromJson(prefs.getString(eventsKey, null),
+        List<Event> storedEvents = gson.fromJson(prefs.getString(eventsKey, null),
                 new TypeToken<List<Event>>(){}.getType());
-        if (temp != null) {
-            events.addAll(temp);
+        if (storedEvents != null) {
+            events.addAll(storedEvents);
         }
 
-        Map<String, Set<String>> temp2 = gson.fromJson(prefs.getString(visitedPagesKey, null),
+        Map<String, Set<String>> storedVisitedPages = gson.fromJson(prefs.getString(visitedPagesKey, null),
                 new TypeToken<Map<String, Set<String>>>(){}.getType());
-        if (temp2 != null) {
-            visitedPages.putAll(temp2);
+        if (storedVisitedPages != null) {
+            visitedPages.putAll(storedVisitedPages);
         }
 
-        Map<String, String> temp3 = gson.fromJson(prefs.getString(eventLanguagesKey, null),
+        Map<String, String> storedEventLanguages = gson.fromJson(prefs.getString(eventLanguagesKey, null),
                 new TypeToken<Map<String, String>>(){}.getType());
-        if (temp3 != null) {
-            eventLanguages.putAll(temp3);
+        if (storedEventLanguages != null) {
+            eventLanguages.putAll(storedEventLanguages);
         }
     }
 

@@ -39,7 +39,7 @@ public class EventListAdapter extends BaseExpandableListAdapter implements Obser
             view = convertView;
         }
 
-        CheckBox checkBox = (CheckBox) view.findViewById(android.R.id.checkbox);
+        CheckBox checkBox = view.findViewById(android.R.id.checkbox);
         checkBox.setButtonDrawable(R.drawable.sel_reward_checkbox);
         checkBox.setText(model.translate("Reward"));
         boolean isChecked = event.getPages().size() == event.getUnlockedPages().size();
@@ -57,7 +57,7 @@ public class EventListAdapter extends BaseExpandableListAdapter implements Obser
             view = convertView;
         }
 
-        CheckBox checkBox = (CheckBox) view.findViewById(android.R.id.checkbox);
+        CheckBox checkBox = view.findViewById(android.R.id.checkbox);
         checkBox.setText(page.getTitle(model.getLanguageFor(event)));
         checkBox.setChecked(page.isUnlocked());
         checkBox.setTextColor(ContextCompat.getColor(context,
@@ -75,7 +75,7 @@ public class EventListAdapter extends BaseExpandableListAdapter implements Obser
         }
 
         String language = model.getLanguageFor(event);
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        TextView textView = view.findViewById(android.R.id.text1);
         textView.setText(group.getName(language));
 
         return view;
@@ -227,16 +227,16 @@ public class EventListAdapter extends BaseExpandableListAdapter implements Obser
         final int totalPages = event.getPages().size();
         final int scannedPages = event.getUnlockedPages().size();
 
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        TextView textView = view.findViewById(android.R.id.text1);
         textView.setText(event.getOfficialName(model.getLanguageFor(event)));
 
         // replacing character '%i' to '%d' to make string formattable
         String translation = model.translate(
                 context.getString(R.string.checkpoints_scanned)).replaceAll("%i", "%d");
-        textView = (TextView) view.findViewById(android.R.id.text2);
+        textView = view.findViewById(android.R.id.text2);
         textView.setText(String.format(translation, scannedPages, totalPages));
 
-        ProgressBar progressBar = (ProgressBar) view.findViewById(android.R.id.progress);
+        ProgressBar progressBar = view.findViewById(android.R.id.progress);
         // a recycled row gets the layout's own drawable back, kept on its first use
         if (progressBar.getTag() == null) {
             progressBar.setTag(progressBar.getProgressDrawable());
@@ -249,7 +249,7 @@ public class EventListAdapter extends BaseExpandableListAdapter implements Obser
             progressBar.setProgressDrawable((Drawable) progressBar.getTag());
         }
 
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(android.R.id.icon);
+        FrameLayout frameLayout = view.findViewById(android.R.id.icon);
         frameLayout.setClickable(true);
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override

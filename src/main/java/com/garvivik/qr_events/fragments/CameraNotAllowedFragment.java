@@ -17,8 +17,8 @@ import com.garvivik.qr_events.utils.Logger;
 public class CameraNotAllowedFragment extends BaseFragment {
 
     /**
-     * Set as the tag before super.onCreate(savedInstanceState), in the same order as the other fragments
-     * here.
+     * Set as the tag before super.onCreate(savedInstanceState), in the same order as the other
+     * fragments here.
      */
     private final String TAG = "FragCameraNotAllowed";
 
@@ -30,8 +30,7 @@ public class CameraNotAllowedFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_camera_not_allowed, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_camera_not_allowed, container, false);
     }
 
     @Override
@@ -69,7 +68,7 @@ public class CameraNotAllowedFragment extends BaseFragment {
 
     /**
      * All three texts are re-read from getTranslatedString, so they follow the current language
-     * whenever u() runs.
+     * whenever onResume() runs.
      */
     @Override
     public void onResume() {

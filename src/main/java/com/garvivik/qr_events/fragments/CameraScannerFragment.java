@@ -59,8 +59,8 @@ public class CameraScannerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // scannerView is assigned in a(LayoutInflater, ...), so u() and v() depend on that having
-        // run first.
+        // scannerView is assigned in onCreateView, so onResume() and onPause() depend on that
+        // having run first.
         scannerView.a();
     }
 

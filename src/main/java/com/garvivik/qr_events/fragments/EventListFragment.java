@@ -35,8 +35,8 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
     private ExpandableListView listView = null;
     private EventListAdapter adapter = null;
     /**
-     * Set by openPage and cleared by v(). While both are non-null, u() expands the event's group
-     * and reopens the page.
+     * Set by openPage and cleared by onPause(). While both are non-null, onResume() expands the
+     * event's group and reopens the page.
      */
     private Event selectedEvent = null;
     private Page selectedPage = null;
@@ -47,13 +47,13 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_event_list, container, false);
 
-        listView = (ExpandableListView)view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         View emptyView = view.findViewById(R.id.emptyView);
 
-        TextView textTitle = (TextView)emptyView.findViewById(android.R.id.title);
+        TextView textTitle = emptyView.findViewById(android.R.id.title);
         textTitle.setText(getBaseActivity().getTranslatedString(R.string.scan_your_first_QR_code));
 
-        TextView textMessage = (TextView)emptyView.findViewById(android.R.id.text1);
+        TextView textMessage = emptyView.findViewById(android.R.id.text1);
         textMessage.setText(getBaseActivity().getTranslatedString(R.string.you_have_no_active_events));
         // The empty view shows while the adapter has no groups.
         listView.setEmptyView(emptyView);
@@ -63,7 +63,7 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
                 getBaseActivity().getAppComponent(), this));
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int group, int child, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int group, int child, long id) {
                 // Only types 1 and 2 open anything. Other child types are ignored.
                 int type = adapter.getChildType(group, child);
                 if(type == 1) {
@@ -131,8 +131,8 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
     }
 
     @Override
-    public String getString2(int i) {
-        return getBaseActivity().getTranslatedString(i);
+    public String getString2(int id) {
+        return getBaseActivity().getTranslatedString(id);
     }
 
     /**
@@ -141,10 +141,10 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
     public void refreshEmptyView() {
         View emptyView = getView().findViewById(R.id.emptyView);
 
-        TextView textTitle = (TextView)emptyView.findViewById(android.R.id.title);
+        TextView textTitle = emptyView.findViewById(android.R.id.title);
         textTitle.setText(getBaseActivity().getTranslatedString(R.string.scan_your_first_QR_code));
 
-        TextView textMessage = (TextView)emptyView.findViewById(android.R.id.text1);
+        TextView textMessage = emptyView.findViewById(android.R.id.text1);
         textMessage.setText(getBaseActivity().getTranslatedString(R.string.you_have_no_active_events));
 
         adapter.notifyDataSetChanged();
@@ -201,7 +201,7 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
 
     public void openPage(Event event, Page page, boolean firstVisit) {
 
-        // Stored before launching so that u() can expand the group and reopen this page.
+        // Stored before launching so that onResume() can expand the group and reopen this page.
         this.selectedEvent = event;
         this.selectedPage = page;
 
@@ -225,10 +225,10 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
 
         View emptyView = getView().findViewById(R.id.emptyView);
 
-        TextView textTitle = (TextView)emptyView.findViewById(android.R.id.title);
+        TextView textTitle = emptyView.findViewById(android.R.id.title);
         textTitle.setText(getBaseActivity().getTranslatedString(R.string.scan_your_first_QR_code));
 
-        TextView textMessage = (TextView)emptyView.findViewById(android.R.id.text1);
+        TextView textMessage = emptyView.findViewById(android.R.id.text1);
         textMessage.setText(getBaseActivity().getTranslatedString(R.string.you_have_no_active_events));
 
         // Reopens the stored page after re-reading the texts. openPage stores the same pair again.
@@ -245,7 +245,7 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
     @Override
     public void onPause() {
         super.onPause();
-        // Clearing here means u() reopens a page only if openPage ran after the last v().
+        // Clearing here means onResume() reopens a page only if openPage ran after the last onPause().
         selectedEvent = null;
         selectedPage = null;
     }

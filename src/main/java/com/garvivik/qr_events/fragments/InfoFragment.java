@@ -44,7 +44,7 @@ public class InfoFragment extends BaseFragment {
 
         setTexts(view);
 
-        Button startBtn = (Button) view.findViewById(android.R.id.button1);
+        Button startBtn = view.findViewById(android.R.id.button1);
         startBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class InfoFragment extends BaseFragment {
         TextView messageAbout = view.findViewById(android.R.id.text1);
         messageAbout.setText(getBaseActivity().getTranslatedString(R.string.info_scan_with_the_button));
 
-        Button startBtn = (Button) view.findViewById(android.R.id.button1);
+        Button startBtn = view.findViewById(android.R.id.button1);
         startBtn.setText(getBaseActivity().getTranslatedString(R.string.get_started));
     }
 }

@@ -50,10 +50,9 @@ public class WelcomeStep1Fragment extends BaseFragment {
         TextView messageAbout = view.findViewById(android.R.id.text1);
         messageAbout.setText(getBaseActivity().getTranslatedString(R.string.welcome_to_the_experience_scania_app));
 
-        // Despite the variable name, this button is labelled "next" and calls goToNextPage.
-        Button cancelBtn = (Button) view.findViewById(android.R.id.button1);
-        cancelBtn.setText(getBaseActivity().getTranslatedString(R.string.next));
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
+        Button nextBtn = view.findViewById(android.R.id.button1);
+        nextBtn.setText(getBaseActivity().getTranslatedString(R.string.next));
+        nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null)
@@ -64,7 +63,7 @@ public class WelcomeStep1Fragment extends BaseFragment {
 
     /**
      * All texts are re-read from getTranslatedString so they follow the current language whenever
-     * u() runs.
+     * onResume() runs.
      */
     @Override
     public void onResume() {
@@ -78,7 +77,7 @@ public class WelcomeStep1Fragment extends BaseFragment {
         TextView messageAbout = view.findViewById(android.R.id.text1);
         messageAbout.setText(getBaseActivity().getTranslatedString(R.string.welcome_to_the_experience_scania_app));
 
-        Button cancelBtn = (Button) view.findViewById(android.R.id.button1);
-        cancelBtn.setText(getBaseActivity().getTranslatedString(R.string.next));
+        Button nextBtn = view.findViewById(android.R.id.button1);
+        nextBtn.setText(getBaseActivity().getTranslatedString(R.string.next));
     }
 }
