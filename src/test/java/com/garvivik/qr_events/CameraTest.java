@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-import a.a.a.b.c_2;
-import a.a.a.b.d_2;
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
+import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 /** The scanner, and the camera permission. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +48,14 @@ public class CameraTest {
 
         Fragment scanner = shown(activity);
         assertTrue(scanner instanceof CameraScannerFragment);
-        assertTrue(((c_2) scanner.getView()).present("event and page", d_2.QR_CODE));
+        assertTrue(((ZBarScannerView) scanner.getView()).present("event and page", BarcodeFormat.QR_CODE));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("event and page", result.getStringExtra(CameraActivity.barcodeContentExtra));
         assertEquals("QR_CODE", result.getStringExtra(CameraActivity.barcodeFormatNameExtra));
-        assertEquals(d_2.QR_CODE.a(), result.getIntExtra(CameraActivity.barcodeFormatIdExtra, -1));
+        assertEquals(BarcodeFormat.QR_CODE.getId(), result.getIntExtra(CameraActivity.barcodeFormatIdExtra, -1));
     }
 
     @Test

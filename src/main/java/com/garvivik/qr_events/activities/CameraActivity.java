@@ -69,14 +69,14 @@ public class CameraActivity extends BaseActivity implements CameraNotAllowedFrag
     }
 
     @Override
-    public void onQrResult(a.a.a.b.b_2 result) {
-        Logger.debug(logTag, String.format("Scan Result -> [BarcodeFormatId: %d], [BarcodeFormatName: %s], [Content: %s]", result.a().a(), result.a().b(), result.b()));
+    public void onQrResult(me.dm7.barcodescanner.zbar.Result result) {
+        Logger.debug(logTag, String.format("Scan Result -> [BarcodeFormatId: %d], [BarcodeFormatName: %s], [Content: %s]", result.getBarcodeFormat().getId(), result.getBarcodeFormat().getName(), result.getContents()));
 
         //return result to parent activity
         Intent data = new Intent();
-        data.putExtra(barcodeContentExtra, result.b());
-        data.putExtra(barcodeFormatIdExtra, result.a().a());
-        data.putExtra(barcodeFormatNameExtra, result.a().b());
+        data.putExtra(barcodeContentExtra, result.getContents());
+        data.putExtra(barcodeFormatIdExtra, result.getBarcodeFormat().getId());
+        data.putExtra(barcodeFormatNameExtra, result.getBarcodeFormat().getName());
 
         // The result must be set before finish(), or the caller only gets the RESULT_CANCELED set
         // in onCreate.

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.garvivik.qr_events.BaseActivity;
 import com.garvivik.qr_events.BaseFragment;
 
-import a.a.a.b.b_2;
-import a.a.a.b.c_2;
+import me.dm7.barcodescanner.zbar.Result;
+import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 /*
     Contains camera view for scanning QR codes.
@@ -23,10 +23,10 @@ public class CameraScannerFragment extends BaseFragment {
      * are dropped.
      */
     public interface ResultListener {
-        void onQrResult(b_2 result);
+        void onQrResult(Result result);
     }
 
-    private c_2 scannerView = null;
+    private ZBarScannerView scannerView = null;
     private BaseActivity host = null;
 
     public CameraScannerFragment() {}
@@ -35,10 +35,10 @@ public class CameraScannerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The scanner view is the fragment's whole view and is created anew on each call.
-        scannerView = new c_2(getContext());
-        scannerView.setResultHandler(new c_2.a_2() {
+        scannerView = new ZBarScannerView(getContext());
+        scannerView.setResultHandler(new ZBarScannerView.ResultHandler() {
             @Override
-            public void a(b_2 result) {
+            public void handleResult(Result result) {
                 if (getBaseActivity() instanceof ResultListener) {
                     ((ResultListener) getBaseActivity()).onQrResult(result);
                 }
@@ -61,13 +61,13 @@ public class CameraScannerFragment extends BaseFragment {
         super.onResume();
         // scannerView is assigned in onCreateView, so onResume() and onPause() depend on that
         // having run first.
-        scannerView.a();
+        scannerView.startCamera();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.b();
+        scannerView.stopCamera();
     }
 
 }
