@@ -158,11 +158,11 @@ public abstract class BaseActivity extends AppCompatActivity
         {
             // Apply custom font to toolbar
             Typeface externalFont = Typeface.createFromAsset(getAssets(), "fonts/ScaniaSansV1-Bold.ttf");
-            SpannableStringBuilder SS = new SpannableStringBuilder(actionBar.getTitle());
+            SpannableStringBuilder boldTitle = new SpannableStringBuilder(actionBar.getTitle());
             // With SPAN_EXCLUSIVE_INCLUSIVE, text appended at the end of the title keeps the bold
             // font.
-            SS.setSpan(new CustomTypefaceSpan(externalFont), 0, actionBar.getTitle().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            actionBar.setTitle(SS);
+            boldTitle.setSpan(new CustomTypefaceSpan(externalFont), 0, actionBar.getTitle().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            actionBar.setTitle(boldTitle);
         }
     }
 
