@@ -5,11 +5,9 @@
 package com.a.a.b.a;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
@@ -17,18 +15,16 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
-import java.lang.reflect.Type;
 
 /**
  * Goes through a JsonElement tree: the serializer / deserializer does the side it is given, a
- * plain Gson does the other. skipPast is accepted but unused.
+ * plain Gson does the other; they are handed no context. skipPast is accepted but unused.
  */
 public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
   private final JsonSerializer<T> serializer;
   private final JsonDeserializer<T> deserializer;
   private final Gson gson;
   private final TypeToken<T> type;
-  private final Context context = new Context();
   private static final Gson PLAIN = new Gson();
 
   public TreeTypeAdapter(JsonSerializer<T> serializer, JsonDeserializer<T> deserializer, Gson gson,
@@ -44,7 +40,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
     if (value == null) {
       writer.nullValue();
     } else if (serializer != null) {
-      gson.getAdapter(JsonElement.class).write(writer, serializer.serialize(value, type.getType(), context));
+      gson.getAdapter(JsonElement.class).write(writer, serializer.serialize(value, type.getType(), null));
     } else {
       PLAIN.getAdapter(type).write(writer, value);
     }
@@ -56,24 +52,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
     if (tree.isJsonNull()) {
       return null;
     }
-    return deserializer != null ? deserializer.deserialize(tree, type.getType(), context) : PLAIN.fromJson(tree, type.getType());
+    return deserializer != null ? deserializer.deserialize(tree, type.getType(), null) : PLAIN.fromJson(tree, type.getType());
   }
 
-  /** What the serializer and deserializer are handed for values inside: gson. */
-  private final class Context implements JsonSerializationContext, JsonDeserializationContext {
-    @Override
-    public JsonElement serialize(Object src) {
-      return gson.toJsonTree(src);
-    }
-
-    @Override
-    public JsonElement serialize(Object src, Type typeOfSrc) {
-      return gson.toJsonTree(src, typeOfSrc);
-    }
-
-    @Override
-    public <R> R deserialize(JsonElement json, Type typeOfT) {
-      return gson.fromJson(json, typeOfT);
-    }
-  }
 }
